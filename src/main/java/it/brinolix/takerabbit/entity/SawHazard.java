@@ -1,0 +1,27 @@
+package it.brinolix.takerabbit.entity;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.World;
+
+public class SawHazard extends GameObject {
+	public SawHazard (World world, OrthographicCamera camera, TextureRegion region, FixtureDef fixtureDef,
+			float x, float y, String dataName, float frameX, float frameY, float size, boolean isStatic) {
+		super(world, camera, region, fixtureDef, x, y, dataName, frameX, frameY, size, isStatic);
+
+	}
+	/**
+	 * Done once past the left or right edge or above the top; below is ignored. It has already
+	 * been destroyed when this returns true.
+	 */
+	@Override
+	public boolean isDone() {
+		if ((position.x < -camera.viewportWidth / 2) || (position.x > camera.viewportWidth / 2) || (position.y > camera.viewportHeight / 2)) {
+			this.destroy();
+			this.alive = false;
+			return true;
+		}
+		return false;
+	}
+}
