@@ -82,7 +82,7 @@ public class MainActivity extends AndroidApplication implements AdVisibilityList
     }
 
     // A function that allows to show the consent form
-    public void showConsentForm() {
+    public void showGdprConsent() {
         c.a.b.b.f.b(this, new c.a.b.b.f.b_2() {
             @Override
             public void a(c.a.b.b.b_2 consentForm) {
@@ -190,7 +190,7 @@ public class MainActivity extends AndroidApplication implements AdVisibilityList
     };
 
     @Override
-    public void setBannerVisible(boolean visible) {
+    public void setVisible(boolean visible) {
         bannerHandler.sendEmptyMessage(visible ? 1 : 0);
     }
 

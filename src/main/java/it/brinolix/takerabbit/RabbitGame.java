@@ -55,7 +55,7 @@ public class RabbitGame extends Game {
         });
     }
 
-    public void showExitDialog(){
+    public void requestExit(){
         activity.showExitDialog();
     }
 
@@ -75,7 +75,7 @@ public class RabbitGame extends Game {
         }
     }
 
-    public TextureManager getTextureManager() {
+    public TextureManager getGameAssets() {
         return gameAssets;
     }
 
@@ -136,11 +136,11 @@ public class RabbitGame extends Game {
         // commit() writes synchronously, so the level is saved before this method returns.
         preferences.edit().putInt("lastlevel", levelNumber).commit();
     }
-    public void showLevelSelectScreen() {
+    public void showLevelSelect() {
         showScreenLater(levelSelectScreen);
     }
-    public void showMenuScreen() {
-        // Unlike showLevelSelectScreen, this switches immediately and must be called on the render
+    public void showMainMenu() {
+        // Unlike showLevelSelect, this switches immediately and must be called on the render
         // thread.
         setScreen(menuScreen);
     }

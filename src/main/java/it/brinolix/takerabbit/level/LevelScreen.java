@@ -58,7 +58,7 @@ import it.brinolix.takerabbit.entity.Seesaw;
 import it.brinolix.takerabbit.entity.SpikeHazard;
 import it.brinolix.takerabbit.entity.StaticBodyLoader;
 import it.brinolix.takerabbit.entity.SurfaceLoader;
-import it.brinolix.takerabbit.entity.TransformMapper;
+import it.brinolix.takerabbit.entity.AffineMapper;
 import it.brinolix.takerabbit.font.FontAtlas;
 import it.brinolix.takerabbit.render.TextStrip;
 import it.brinolix.takerabbit.widget.DebouncedButton;
@@ -1051,7 +1051,7 @@ public class LevelScreen extends InputAdapter implements Screen {
         camera = new OrthographicCamera(100.0f, (float) Gdx.graphics.getHeight()/Gdx.graphics.getWidth()*100.0f);
         camera.update();
 
-        new TransformMapper(new Vector2(-camera.viewportWidth/2, -camera.viewportHeight/2),
+        new AffineMapper(new Vector2(-camera.viewportWidth/2, -camera.viewportHeight/2),
                 new Vector2(camera.viewportWidth/2, camera.viewportHeight/2),
                 new Vector2(0, 0),
                 new Vector2(game.getGameAssets().getDesignHeight(), game.getGameAssets().getDesignWidth()),
@@ -1204,7 +1204,7 @@ public class LevelScreen extends InputAdapter implements Screen {
         levelBanner.setSize(camera.viewportWidth/6, camera.viewportHeight/30);
         levelBanner.setPosition(-(camera.viewportWidth*0.7f/2),
                 camera.viewportHeight/2.0f - camera.viewportHeight/25.0f);
-        RabbitGame.getInstance().adVisibility.setActive(false);
+        RabbitGame.getInstance().adVisibility.setPlaceholderVisible(false);
     }
 
     /**
