@@ -78,11 +78,20 @@ public class GameDriver {
         event.recycle();
     }
 
-    /** Presses and releases at one point, with a frame between them. */
+    /** Presses and releases at one point within one frame. */
     public void tap(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
-        frames(2);
         touch(MotionEvent.ACTION_UP, x, y);
         frames(2);
+    }
+
+    /** Presses at one point, moves to another and releases there, a few frames apart. */
+    public void drag(float fromX, float fromY, float toX, float toY) {
+        touch(MotionEvent.ACTION_DOWN, fromX, fromY);
+        frames(3);
+        touch(MotionEvent.ACTION_MOVE, toX, toY);
+        frames(3);
+        touch(MotionEvent.ACTION_UP, toX, toY);
+        frames(1);
     }
 }

@@ -141,8 +141,8 @@ public class AnimatedBody {
     }
 
     public void destroy() {
-        world.destroyBody(body);
         body.setActive(false);
+        world.destroyBody(body);
     }
 
     void createFixtures(Vector2 position, float angle) {

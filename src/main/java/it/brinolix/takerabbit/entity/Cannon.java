@@ -62,8 +62,8 @@ public class Cannon {
         current_height = camera.viewportHeight;
         ratio = current_height/game.getGameAssets().getDesignWidth();
 
-        scaleX = Gdx.graphics.getWidth() / game.getGameAssets().getDesignHeight();
-        scaleY = Gdx.graphics.getHeight() / game.getGameAssets().getDesignWidth();
+        scaleX = (float) Gdx.graphics.getWidth() / game.getGameAssets().getDesignHeight();
+        scaleY = (float) Gdx.graphics.getHeight() / game.getGameAssets().getDesignWidth();
 
         hudText = "PW";
 

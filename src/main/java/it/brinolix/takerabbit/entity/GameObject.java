@@ -108,8 +108,8 @@ public abstract class GameObject {
     }
 
     public void destroy() {
-        world.destroyBody(body);
         body.setActive(false);
+        world.destroyBody(body);
     }
 
     void createBody(Vector2 pos, float angle) {

@@ -89,8 +89,8 @@ public class PhysicsBody {
 	 * contact callbacks.
 	 */
 	public void destroyBody() {
-		world.destroyBody(this.body);
 		body.setActive(false);
+		world.destroyBody(this.body);
 	}
 	
 	/**

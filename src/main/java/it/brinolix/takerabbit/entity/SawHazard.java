@@ -12,13 +12,12 @@ public class SawHazard extends GameObject {
 
 	}
 	/**
-	 * Done once past the left or right edge or above the top; below is ignored. It has already
-	 * been destroyed when this returns true.
+	 * Done once past the left or right edge or above the top; below is ignored. When this returns
+	 * true it is no longer alive, and the caller destroys it.
 	 */
 	@Override
 	public boolean isDone() {
 		if ((position.x < -camera.viewportWidth / 2) || (position.x > camera.viewportWidth / 2) || (position.y > camera.viewportHeight / 2)) {
-			this.destroy();
 			this.alive = false;
 			return true;
 		}

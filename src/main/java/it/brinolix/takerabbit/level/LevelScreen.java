@@ -181,9 +181,9 @@ public class LevelScreen extends InputAdapter implements Screen {
         assets = game.getGameAssets();
         skin = assets.createSkin();
         audio = game.getSoundManager();
-        // Example: a 1920-pixel-wide screen over a design value of 960 gives 2.0.
-        scaleX = Gdx.graphics.getWidth() / assets.getDesignHeight();
-        scaleY = Gdx.graphics.getHeight() / assets.getDesignWidth();
+        // Example: a 1920-pixel-wide screen over the design value of 1280 gives 1.5.
+        scaleX = (float) Gdx.graphics.getWidth() / assets.getDesignHeight();
+        scaleY = (float) Gdx.graphics.getHeight() / assets.getDesignWidth();
         prefs = activity.getSharedPreferences("BunnyRabbit", 0);
 
         // the first interstitial is not reloaded when dismissed
@@ -904,6 +904,7 @@ public class LevelScreen extends InputAdapter implements Screen {
                 // played.
                 saveScore();
                 Image star;
+                for (int i = 1; i <= 3; i++) completedPanel.findActor("labelStar" + i).setVisible(false);
                 // Below 0.35 one star is shown, below 0.65 two, and below 0.95 three.
                 if(percent/100<0.35f)
                 {
@@ -1105,8 +1106,8 @@ public class LevelScreen extends InputAdapter implements Screen {
 
         hourglass.setPosition(-hourglass.getWidth()/2, -hourglass.getHeight()/2.0f);
 
-        scaleX = Gdx.graphics.getWidth() / assets.getDesignHeight();
-        scaleY = Gdx.graphics.getHeight() / assets.getDesignWidth();
+        scaleX = (float) Gdx.graphics.getWidth() / assets.getDesignHeight();
+        scaleY = (float) Gdx.graphics.getHeight() / assets.getDesignWidth();
 
         // The stage works in design units and stretches to the screen. Its listener plays a click
         // for any Button change inside it.
@@ -1451,6 +1452,7 @@ public class LevelScreen extends InputAdapter implements Screen {
         scoreText = String.valueOf(score);
         bulletsText = String.valueOf(totalBullets);
         bulletsLabel.setText("BuLLets " +bulletsText);
+        scoreLabel.setText("Score " + scoreText);
 
         // Each load starts in Loading, so the hourglass shows before play resumes.
         state = LevelState.Loading;

@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (not served on Maven Central): the rewarded ad. A load hands
-// back an ad later on the main looper; showing it grants the reward, then reports it dismissed.
+// back an ad later on the main looper; once shown, it grants the reward, then reports it dismissed,
+// also later on the main looper.
 package com.google.android.gms.ads.d0;
 
 import android.app.Activity;
@@ -30,10 +31,15 @@ public class b_2 {
         callback = fullScreenContentCallback;
     }
 
-    public void d(Activity activity, p rewardListener) {
-        rewardListener.a(new a_2());
-        if (callback != null) {
-            callback.b();
-        }
+    public void d(Activity activity, final p rewardListener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                rewardListener.a(new a_2());
+                if (callback != null) {
+                    callback.b();
+                }
+            }
+        });
     }
 }

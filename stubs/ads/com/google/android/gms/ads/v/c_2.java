@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (not served on Maven Central): the interstitial ad. A load
-// hands back an ad later on the main looper; showing it reports it dismissed.
+// hands back an ad later on the main looper; once shown, it reports it dismissed, also later.
 package com.google.android.gms.ads.v;
 
 import android.app.Activity;
@@ -29,8 +29,13 @@ public class c_2 {
     }
 
     public void d(Activity activity) {
-        if (callback != null) {
-            callback.b();
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.b();
+                }
+            }
+        });
     }
 }
