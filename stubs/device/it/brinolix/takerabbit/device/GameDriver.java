@@ -63,8 +63,12 @@ public class GameDriver {
         }
     }
 
+    /** Runs frames for the given real time, as the device does however long a frame takes. */
     public void seconds(double seconds) {
-        frames((int) Math.round(seconds * 1000 / FRAME_MS));
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (System.currentTimeMillis() < end) {
+            frames(1);
+        }
     }
 
     /** Hands the game view one touch event at screen pixels (y down). */

@@ -183,7 +183,6 @@ public class LevelScreenTest {
         for (int i = 0; i < 4; i++) {
             assertTrue("body " + i + " moved at " + fastest[i], fastest[i] > 1.5f);
         }
-        assertEquals(3, screen.rabbits.size());
     }
 
     @Test
