@@ -141,7 +141,7 @@ public class LevelScreen extends InputAdapter implements Screen {
     /**
      * Screen pixels per design unit; every level JSON coordinate is multiplied by these before
      * unprojecting. The design size is read as (getDesignHeight, getDesignWidth) for (x, y) here,
-     * in the stage viewport and in the TransformMapper in show, so change all of them together.
+     * in the stage viewport and in the AffineMapper in show, so change all of them together.
      */
     private float scaleX, scaleY;
 

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
@@ -17,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.Test;
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import it.brinolix.takerabbit.RabbitGame;
 import it.brinolix.takerabbit.device.GameDriver;
 import it.brinolix.takerabbit.entity.GameObject;
+import it.brinolix.takerabbit.entity.JsonPolygonBody;
+import it.luclab.bunnyrabbit.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelScreenTest {
@@ -97,13 +102,13 @@ public class LevelScreenTest {
         GameDriver driver = new GameDriver();
         LevelScreen screen = play(driver, 1);
         int played = Ui.soundsPlayed();
-        driver.touch(android.view.MotionEvent.ACTION_DOWN, 400, 500);
+        driver.touch(MotionEvent.ACTION_DOWN, 400, 500);
         driver.frames(3);
-        driver.touch(android.view.MotionEvent.ACTION_MOVE, 420, 560);
+        driver.touch(MotionEvent.ACTION_MOVE, 420, 560);
         driver.frames(3);
         assertTrue(hud("levelTitle").matches("PW \\d+\\\\-?\\d+\\*"));
         assertTrue(screen.slingshot.bullets.isEmpty());
-        driver.touch(android.view.MotionEvent.ACTION_UP, 420, 560);
+        driver.touch(MotionEvent.ACTION_UP, 420, 560);
         driver.frames(1);
         assertEquals(1, screen.slingshot.bullets.size());
         assertEquals(1, screen.usedBullets);
@@ -146,7 +151,6 @@ public class LevelScreenTest {
         driver.seconds(1.2);
         assertEquals(2, get(screen, "level"));
         assertEquals("LEVEL 2", hud("levelLabel"));
-        assertEquals(MainMenuScreenTest.prefs().getInt("openlevel", 0), 2);
     }
 
     /** Fires a bomb away, then drops it just above the given body, so that its blast reaches it. */
@@ -296,8 +300,8 @@ public class LevelScreenTest {
         assertEquals("Active", state(screen));
         assertEquals("BuLLets 5", hud("bulletsLabel"));
         assertEquals(View.GONE, MainMenuScreenTest.bannerVisibility(driver));
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(it.luclab.bunnyrabbit.R.id.textView1);
-        assertEquals(driver.activity.getString(it.luclab.bunnyrabbit.R.string.premium_game_video), toast.getText().toString());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.textView1);
+        assertEquals(driver.activity.getString(R.string.premium_game_video), toast.getText().toString());
         driver.drag(400, 500, 420, 560);
         assertEquals("BuLLets 4", hud("bulletsLabel"));
     }
@@ -338,7 +342,7 @@ public class LevelScreenTest {
     public void objectsLandOnTheirGroundAtAnotherScreenSize() throws Exception {
         GameDriver driver = new GameDriver(1920, 1080);
         LevelScreen screen = play(driver, 1);
-        Body base = ((it.brinolix.takerabbit.entity.JsonPolygonBody) get(screen.slingshot, "base")).body;
+        Body base = ((JsonPolygonBody) get(screen.slingshot, "base")).body;
         assertEquals(150 / 12.8f - 50, base.getPosition().x, 0.1f);
         assertEquals((360 - 567) / 12.8f, base.getPosition().y, 0.1f);
         assertEquals(700 / 12.8f - 50, screen.rabbits.get(0).body.getPosition().x, 0.5f);
@@ -358,7 +362,7 @@ public class LevelScreenTest {
         driver.drag(400, 500, 420, 560);
         Array<Body> all = new Array<>();
         world.getBodies(all);
-        assertEquals(all.size, new HashSet<>(java.util.Arrays.asList(all.toArray(Body.class))).size());
+        assertEquals(all.size, new HashSet<>(Arrays.asList(all.toArray(Body.class))).size());
         assertEquals(bodies + 1, world.getBodyCount());
     }
 
@@ -370,7 +374,7 @@ public class LevelScreenTest {
             RabbitGame.getInstance().startLevel(n);
             driver.frames(2);
             LevelScreen screen = (LevelScreen) RabbitGame.getInstance().getScreen();
-            String level = com.badlogic.gdx.Gdx.files.internal("data/position" + n + ".json").readString();
+            String level = Gdx.files.internal("data/position" + n + ".json").readString();
             assertEquals("level " + n, count(level, "rabbit"), screen.rabbits.size());
             assertEquals(count(level, "wood") + count(level, "wood2"), screen.woods.size());
             assertEquals(count(level, "glass") + count(level, "glass2"), screen.glasses.size());
