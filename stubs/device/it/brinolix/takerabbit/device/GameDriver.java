@@ -39,7 +39,8 @@ public class GameDriver {
 
     /** Starts the app with a surface of the given size in pixels. */
     public GameDriver(int width, int height) {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        // Media an hour long: at each end of a looping clip the shadow schedules its next events twice.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         graphics = (AndroidGraphics) activity.getGraphics();
         graphics.onSurfaceCreated(gl, null);
