@@ -188,6 +188,7 @@ public class AnimatedBody {
                 FixtureDef fd = BodyFactory.createFixtureDef(polygonShape, densityFactor, fixtureDef.friction, fixtureDef.restitution, fixtureDef.isSensor);
 
                 body.createFixture(fd);
+                polygonShape.dispose();
 
             }
 

@@ -52,21 +52,26 @@ public class AnimatedSprite {
         
         // Every frame lasts 0.025 s, so a 4x5 sheet plays through in 0.5 s.
         this.animation = new Animation<TextureRegion>(0.025f, this.frames);
-        batch = new SpriteBatch();
         this.stateTime = 0f;
 	}
 	
 	/**
-	 * Wraps its own batch in begin/end. Use drawTo() instead when a batch is already open.
+	 * Wraps its own batch in begin/end, made on the first draw and freed once a pass has played.
+	 * Use drawTo() instead when a batch is already open.
 	 */
 	public void draw() {
 		stateTime += Gdx.graphics.getDeltaTime();
         currentFrame = (TextureRegion) animation.getKeyFrame(stateTime, looping);
+        if (batch == null) batch = new SpriteBatch();
         batch.begin(); 
         batch.draw(currentFrame, position.x - (width/2), position.y - (height/2), width, height);
         batch.end();
         // finished stays true once set. It is set after one full pass even when looping is true.
-        if (animation.isAnimationFinished(stateTime)) this.finished = true;
+        if (animation.isAnimationFinished(stateTime)) {
+            this.finished = true;
+            batch.dispose();
+            batch = null;
+        }
 	}
 	
 	public void drawTo(SpriteBatch batch) {

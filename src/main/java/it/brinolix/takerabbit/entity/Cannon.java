@@ -169,8 +169,8 @@ public class Cannon {
                     aimLine.setPosition(pivot.x - cannonSprite.getOriginX() + cannonSprite.getWidth() * 0.4f, pivot.y - cannonSprite.getOriginY() + cannonSprite.getHeight() * 1 / 2);
                     aimLine.setSize(distance, 0.2f);
                     aimLine.setOrigin(0.0f, 0.0f);
-                    aimLine.draw(batch);
                     aimLine.setRotation(angle * MathUtils.radiansToDegrees);
+                    aimLine.draw(batch);
                 }
             }
 
@@ -237,5 +237,9 @@ public class Cannon {
 
     public void setShotListener(SoundManager listener) {
         shotListener = listener;
+    }
+
+    public void dispose() {
+        shapeRenderer.dispose();
     }
 }

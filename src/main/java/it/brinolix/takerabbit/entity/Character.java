@@ -81,6 +81,7 @@ public class Character {
 	public void createFixture() {
 		FixtureDef fixtureDef = BodyFactory.createFixtureDef(shape, 0.5f, 0.01f, 0.1f, false);
 		body.createFixture(fixtureDef);
+		shape.dispose();
 	}
 	
 	/**

@@ -143,6 +143,7 @@ public abstract class GameObject {
                 Shape shape = BodyFactory.createPolygonShape(new Vector2[]{p1, p2, p3});
                 FixtureDef fixtureD = BodyFactory.createFixtureDef(shape, density, fixtureDef.friction, fixtureDef.restitution, fixtureDef.isSensor);
                 body.createFixture(fixtureD);
+                shape.dispose();
             }
         } catch (Exception e) {}
     }

@@ -71,7 +71,6 @@ public class JsonPolygonBody {
 		bounds.height = frameY * 1.5f;
 		
 		loadShapes(new Vector2(x, y));
-		attachShape(this.fixtureDef);
 	}
 	
 	/**
@@ -117,6 +116,8 @@ public class JsonPolygonBody {
 						new Vector2(vertex.getInt("x2") * scaleX, vertex.getInt("y2") * -scaleY),
 						new Vector2(vertex.getInt("x3") * scaleX, vertex.getInt("y3") * -scaleY)
 					});
+				attachShape(fixtureDef);
+				shape.dispose();
         		}
         	} catch (Exception e) { }
     }

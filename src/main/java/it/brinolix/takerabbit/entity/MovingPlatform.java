@@ -138,5 +138,6 @@ public class MovingPlatform {
 		fixtureDef.restitution = 0.1f;
 		
 		body.createFixture(fixtureDef);
+		shape.dispose();
 	}
 }

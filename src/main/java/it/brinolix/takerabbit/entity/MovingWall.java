@@ -74,8 +74,10 @@ public class MovingWall {
             body.setTransform(body.getPosition(), angle);
             if (this.originY > 0) {
                 limit = camera.viewportHeight / 2 - this.originY;
+                velocity.y = -this.speed;
             } else {
                 limit = -this.originY;
+                velocity.y = this.speed;
             }
             this.sprite.rotate(90);
         } else {
@@ -145,5 +147,6 @@ public class MovingWall {
         fixture.friction = 0f;
         fixture.restitution = 0.01f;
         body.createFixture(fixture);
+        poly.dispose();
     }
 }

@@ -107,5 +107,6 @@ public class PhysicsBody {
 		// built here.
 		FixtureDef fixtureDef = BodyFactory.createFixtureDef(shape, this.fixtureDef.density, this.fixtureDef.friction, this.fixtureDef.restitution, this.fixtureDef.isSensor);
 		body.createFixture(fixtureDef);
+		shape.dispose();
 	}
 }

@@ -104,6 +104,7 @@ public class StaticBodyLoader {
                 );
 
                 body.createFixture(fd);
+                polygon.dispose();
                 // Every body made here carries this loader as user data.
                 body.setUserData(this);
             }

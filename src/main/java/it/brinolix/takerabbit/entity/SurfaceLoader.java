@@ -66,8 +66,8 @@ public class SurfaceLoader {
             }
 
             // A chain whose parse stopped midway is still added with the points read before the
-            // error.
-            chains.add(new PointChain(points));
+            // error, as long as it has the two that Box2D needs.
+            if (points.size() >= 2) chains.add(new PointChain(points));
         }
 
         for (int i = 0; i < chains.size(); i++) {
@@ -93,6 +93,7 @@ public class SurfaceLoader {
             // Chain fixtures use density 10, friction 0.5, restitution 0.1.
             FixtureDef fd = BodyFactory.createFixtureDef(cs, 10f, 0.5f, 0.1f, false);
             body.createFixture(fd);
+            cs.dispose();
             body.setUserData(this);
 
             bodies.add(body);

@@ -633,8 +633,8 @@ public class LevelScreen extends InputAdapter implements Screen {
     }
 
     /**
-     * Frees the batch and stage and destroys the bodies; the World itself is disposed only by
-     * disposeWorld.
+     * Frees the batch, stage and launcher and destroys the bodies; the World itself is disposed only
+     * by disposeWorld.
      */
     @Override
     public void dispose() {
@@ -643,6 +643,9 @@ public class LevelScreen extends InputAdapter implements Screen {
 
         if (stage != null)
             stage.dispose();
+
+        if (slingshot != null)
+            slingshot.dispose();
 
         clearWorld();
     }
@@ -804,6 +807,7 @@ public class LevelScreen extends InputAdapter implements Screen {
                 {
                     rabbit.destroy();
                     rabbits.remove(i);
+                    continue;
                 }
                 rabbit.draw(batch);
             }
@@ -1218,6 +1222,7 @@ public class LevelScreen extends InputAdapter implements Screen {
 
         JSONArray js = null;
         background = null;
+        if (slingshot != null) slingshot.dispose();
         slingshot = null;
         world = new World(new Vector2(0, -9.81f),true);
 

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
@@ -31,6 +33,7 @@ import it.brinolix.takerabbit.RabbitGame;
 import it.brinolix.takerabbit.device.GameDriver;
 import it.brinolix.takerabbit.entity.GameObject;
 import it.brinolix.takerabbit.entity.JsonPolygonBody;
+import it.brinolix.takerabbit.entity.MovingWall;
 import it.luclab.bunnyrabbit.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -212,6 +215,12 @@ public class LevelScreenTest {
         assertEquals(-5, wall.getLinearVelocity().y, 0.01f);
         assertEquals(-2, platform.getLinearVelocity().x, 0.01f);
 
+        MovingWall between = new MovingWall((World) get(screen, "world"), (OrthographicCamera) get(screen, "camera"),
+                RabbitGame.getInstance().getGameAssets().getPackAtlas().findRegion("wood"), 0, -5, 5f, true);
+        screen.kinetics.add(between);
+        driver.frames(2);
+        assertEquals(5, ((Body) get(between, "body")).getLinearVelocity().y, 0.01f);
+
         screen = play(driver, 3);
         Body plank = ((GameObject) get(screen.windmills.get(0), "plank")).body;
         float angle = plank.getAngle();
@@ -223,10 +232,12 @@ public class LevelScreenTest {
     public void repeatRestartsAndCloseGoesToLevelSelect() throws Exception {
         GameDriver driver = new GameDriver();
         LevelScreen screen = play(driver, 1);
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         driver.drag(400, 500, 640, 300);
         driver.tap(REPEAT_X, BUTTONS_Y);
         assertEquals("Loading", state(screen));
         driver.frames(31);
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
         assertEquals(0, screen.usedBullets);
         assertEquals("BuLLets 4", hud("bulletsLabel"));
         assertTrue(screen.slingshot.bullets.isEmpty());
@@ -343,6 +354,7 @@ public class LevelScreenTest {
         GameDriver driver = new GameDriver(1920, 1080);
         LevelScreen screen = play(driver, 1);
         Body base = ((JsonPolygonBody) get(screen.slingshot, "base")).body;
+        assertEquals(2, base.getFixtureList().size);
         assertEquals(150 / 12.8f - 50, base.getPosition().x, 0.1f);
         assertEquals((360 - 567) / 12.8f, base.getPosition().y, 0.1f);
         assertEquals(700 / 12.8f - 50, screen.rabbits.get(0).body.getPosition().x, 0.5f);
