@@ -246,7 +246,7 @@ public class LevelScreen extends InputAdapter implements Screen {
 
     /**
      * Does nothing when no rewarded ad is held; the reward callback resumes play through
-     * resumeAfterVideo.
+     * resumeAfterVideo, on the render thread.
      */
     private void showRewardedAd() {
         if (rewardedAd != null) {
@@ -257,7 +257,12 @@ public class LevelScreen extends InputAdapter implements Screen {
                         rewardedAd.d(activity, new p() {
                             @Override
                             public void a(com.google.android.gms.ads.d0.a_2 item) {
-                                resumeAfterVideo();
+                                Gdx.app.postRunnable(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        resumeAfterVideo();
+                                    }
+                                });
                             }
                         });                    }
                 });
@@ -627,7 +632,7 @@ public class LevelScreen extends InputAdapter implements Screen {
         Gdx.input.setInputProcessor(this);
         DebouncedButton button = outOfAmmoPanel.findActor("buttonVideo");
         button.fireTouchUp();
-        outOfAmmoPanel.addAction(Actions.moveBy(0, 1/6f*stage.getHeight()*1.5f, 1f, Interpolation.swingOut));
+        outOfAmmoPanel.addAction(Actions.moveBy(0, outOfAmmoPanel.getHeight()*1.5f, 1f, Interpolation.swingOut));
         RabbitGame.getInstance().adVisibility.setVisible(false);
         RabbitGame.getInstance().showToast(R.string.premium_game_video);
     }
@@ -909,7 +914,7 @@ public class LevelScreen extends InputAdapter implements Screen {
                 saveScore();
                 Image star;
                 for (int i = 1; i <= 3; i++) completedPanel.findActor("labelStar" + i).setVisible(false);
-                // Below 0.35 one star is shown, below 0.65 two, and below 0.95 three.
+                // Below 0.35 one star is shown, below 0.65 two, and from 0.65 up three.
                 if(percent/100<0.35f)
                 {
                     star = completedPanel.findActor("labelStar1");
@@ -922,7 +927,7 @@ public class LevelScreen extends InputAdapter implements Screen {
                     star = completedPanel.findActor("labelStar2");
                     star.setVisible(true);
                 }
-                else if(percent/100<0.95f)
+                else if(percent/100>=0.65f)
                 {
                     star = completedPanel.findActor("labelStar1");
                     star.setVisible(true);
@@ -979,17 +984,17 @@ public class LevelScreen extends InputAdapter implements Screen {
 
             batch.begin();
             levelTitle.setText(slingshot.hudText);
-            batch.draw(bulletsBanner, bulletsBanner.getX()- levelBanner.getWidth()*0.75f/2,
+            batch.draw(bulletsBanner, bulletsBanner.getX()-bulletsBanner.getWidth()*0.75f/2,
                     bulletsBanner.getY()-bulletsBanner.getHeight()/2,
                     bulletsBanner.getWidth()*0.75f,
                     bulletsBanner.getHeight()*1.3f);
 
-            batch.draw(scoreBanner, scoreBanner.getX()-levelBanner.getWidth()*0.75f/2,
+            batch.draw(scoreBanner, scoreBanner.getX()-scoreBanner.getWidth()*0.75f/2,
                     scoreBanner.getY()-scoreBanner.getHeight()/2,
                     scoreBanner.getWidth()*0.75f,
                     scoreBanner.getHeight()*1.3f);
 
-            batch.draw(maxBanner, maxBanner.getX()-levelBanner.getWidth()*0.75f/2,
+            batch.draw(maxBanner, maxBanner.getX()-maxBanner.getWidth()*0.75f/2,
                     maxBanner.getY()-maxBanner.getHeight()/2,
                     maxBanner.getWidth()*0.75f,
                     maxBanner.getHeight()*1.3f);
@@ -1178,7 +1183,7 @@ public class LevelScreen extends InputAdapter implements Screen {
         stage.addActor(completedPanel);
         stage.addActor(outOfAmmoPanel);
 
-        new Box2DDebugRenderer();
+        new Box2DDebugRenderer().dispose();
         // The lists must exist before loadLevel, which clears and fills them.
         rabbits = new ArrayList<>();
         woods = new ArrayList<>();

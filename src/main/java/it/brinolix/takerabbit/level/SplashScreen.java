@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import it.brinolix.takerabbit.RabbitGame;
 
@@ -26,6 +27,7 @@ public class SplashScreen implements Screen {
     @Override
 	public void dispose() {
     	stage.dispose();
+    	((TextureRegionDrawable) logo.getDrawable()).getRegion().getTexture().dispose();
     }
 
     @Override

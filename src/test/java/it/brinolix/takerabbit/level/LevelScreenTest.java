@@ -262,6 +262,11 @@ public class LevelScreenTest {
         driver.seconds(2.2);
         complete(driver, screen, 700);
         assertTrue(shown(panel, "labelStar1") && !shown(panel, "labelStar2") && !shown(panel, "labelStar3"));
+
+        screen = play(driver, 1);
+        complete(driver, screen, 1400);
+        panel = Ui.find("labelCoins").getParent();
+        assertTrue(shown(panel, "labelStar1") && shown(panel, "labelStar2") && shown(panel, "labelStar3"));
     }
 
     @Test
@@ -313,8 +318,13 @@ public class LevelScreenTest {
         assertEquals(View.GONE, MainMenuScreenTest.bannerVisibility(driver));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.textView1);
         assertEquals(driver.activity.getString(R.string.premium_game_video), toast.getText().toString());
-        driver.drag(400, 500, 420, 560);
+        driver.drag(400, 500, 640, 300);
         assertEquals("BuLLets 4", hud("bulletsLabel"));
+        for (int i = 0; i < 4; i++) {
+            driver.drag(400, 500, 640, 300);
+        }
+        driver.seconds(3.5);
+        assertEquals(Ui.stage().getHeight() - Ui.stage().getHeight() / 16, video.getParent().getY(), 1f);
     }
 
     @Test
