@@ -56,7 +56,8 @@ public class MainActivity extends AndroidApplication implements AdVisibilityList
     // Requests a consent information update and then loads the consent form
     private void requestConsentUpdate() {
         // Consent data is refreshed on every creation; only on success is the form loaded, so a
-        // failed update never shows it.
+        // failed update never shows it. Ads are requested only once the status is no longer 2
+        // (consent required): here, or when the form has been answered.
         d params = new d.a_2().b(false).a();
 
         consentInformation = c.a.b.b.f.a(this);
@@ -64,6 +65,10 @@ public class MainActivity extends AndroidApplication implements AdVisibilityList
         consentInformation.a(this, params, new c.a.b.b.c_2.b_2() {
             @Override
             public void a() {
+                if (consentInformation.b() != 2) {
+                    loadBannerAd();
+                    loadNativeAd();
+                }
                 loadConsentForm();
             }
         }, new c.a.b.b.c_2.a_2() {
@@ -119,6 +124,10 @@ public class MainActivity extends AndroidApplication implements AdVisibilityList
                     consentForm.a(MainActivity.this, new c.a.b.b.b_2.a_2() {
                         @Override
                         public void a(c.a.b.b.e formError) {
+                            if (consentInformation.b() != 2) {
+                                loadBannerAd();
+                                loadNativeAd();
+                            }
                             loadConsentForm();
                         }
                     });
@@ -375,11 +384,10 @@ public class MainActivity extends AndroidApplication implements AdVisibilityList
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainView);
         layout.addView(gameView);
         bannerLayout = findViewById(R.id.bannerLayout);
-        // The banner is created in code, added to bannerLayout, and loaded straight away.
+        // The banner is created in code and added to bannerLayout; it loads once consent allows.
         adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         bannerLayout.addView(adView);
-        loadBannerAd();
         e.a_2 adLoaderBuilder = new e.a_2(this, "YOUR_NATIVE_AD_UNIT_ID");
         adLoaderBuilder.c(new b_2.c_2() {
             @Override
@@ -391,6 +399,9 @@ public class MainActivity extends AndroidApplication implements AdVisibilityList
                 // 864×1536.
                 layoutParams.width = (int)((float)screenWidth * 0.80f);
                 layoutParams.height = (int)((float)screenHeight * 0.80f);
+                if (nativeAd != null) {
+                    nativeAd.a();
+                }
                 nativeAd = unifiedNativeAd;
                 NativeAdView adView = (NativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_unified, null);
@@ -412,9 +423,6 @@ public class MainActivity extends AndroidApplication implements AdVisibilityList
         };
         adLoaderBuilder.e(adListener);
         adLoader = adLoaderBuilder.a();
-        f adRequest = new f.a_2().c();
-        adLoader.a(adRequest);
-        loadNativeAd();
         // Posted to the handler, which drops it while placeholderLayout is still null.
         setPlaceholderVisible(false);
         requestConsentUpdate();

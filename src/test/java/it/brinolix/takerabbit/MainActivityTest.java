@@ -29,7 +29,7 @@ import it.luclab.bunnyrabbit.R;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
-    public void startShowsGameBannerNativeAdAndConsentForm() {
+    public void startShowsGameAndConsentFormThenBannerAndNativeAd() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup main = activity.findViewById(R.id.mainView);
         assertTrue(main.indexOfChild(((AndroidGraphics) activity.getGraphics()).getView()) >= 0);
@@ -38,14 +38,20 @@ public class MainActivityTest {
 
         shadowOf(Looper.getMainLooper()).idle();
 
+        AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(consent);
+        assertTrue(consent.isShowing());
         ViewGroup placeholder = activity.findViewById(R.id.fl_adplaceholder);
+        assertEquals(0, placeholder.getChildCount());
+        assertEquals("", ((TextView) banner.getChildAt(0)).getText().toString());
+
+        consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
         assertEquals(1024, placeholder.getLayoutParams().width);
         assertEquals(576, placeholder.getLayoutParams().height);
         TextView headline = placeholder.findViewById(R.id.ad_headline);
         assertEquals("Test ad", headline.getText().toString());
-        AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(consent);
-        assertTrue(consent.isShowing());
     }
 
     @Test
@@ -57,9 +63,11 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.reset();
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
+        ViewGroup banner = activity.findViewById(R.id.bannerLayout);
+        assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
     }
 
     @Test
