@@ -38,6 +38,8 @@ public class SoundManager {
 		failSound.dispose();
 		missSound.dispose();
 		boopSound.dispose();
+		explosionSound.dispose();
+		natureMusic.dispose();
 	}
 
 	/**

@@ -102,15 +102,14 @@ public class TextStrip extends Actor {
         float scale = this.scale;
         float glyphHeight = this.glyphHeight * scale;
         float glyphWidth = this.glyphWidth * scale;
-        // The strip is centered on posX. For example, 4 glyphs 10 wide give x = -20, and each
-        // glyph is shifted right by half its width, so the first one is drawn at posX - 15.
+        // The strip is centered on posX. For example, 4 glyphs 10 wide give x = -20, so the first
+        // one is drawn from posX - 20.
         float x = -(text.length() * glyphWidth) / 2;
         float y = this.posY - glyphHeight / 2;
         char textChars[] = text.toCharArray();
         if (visible) {
             for (int i = 0; i < textChars.length; i++) {
-                float offset = glyphWidth / 2;
-                glyphs[i].draw(batch, offset + (posX + x), y, glyphWidth, glyphHeight);
+                glyphs[i].draw(batch, posX + x, y, glyphWidth, glyphHeight);
                 x += glyphWidth;
             }
 

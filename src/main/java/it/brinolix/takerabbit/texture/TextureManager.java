@@ -60,6 +60,7 @@ public class TextureManager {
         backgroundAtlas.dispose();
         background2Atlas.dispose();
         franklinAtlas.dispose();
+        rabbitAtlas.dispose();
         explRabbitAtlas.dispose();
         explGlassAtlas.dispose();
         explBulletAtlas.dispose();
