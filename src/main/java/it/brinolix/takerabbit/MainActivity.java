@@ -199,7 +199,7 @@ public class MainActivity extends AndroidApplication implements AdVisibilityList
     };
 
     @Override
-    public void setVisible(boolean visible) {
+    public void setBannerVisible(boolean visible) {
         bannerHandler.sendEmptyMessage(visible ? 1 : 0);
     }
 

@@ -410,7 +410,7 @@ public class LevelScreen extends InputAdapter implements Screen {
         repeatButton.setName("buttonRepeat");
         repeatButton.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
-                RabbitGame.getInstance().adVisibility.setVisible(false);
+                RabbitGame.getInstance().adVisibility.setBannerVisible(false);
                 // Slides the panel back up by the same 1.5 heights, then hands input back to this
                 // screen and reloads the level. The increment counts toward showInterstitialIfDue.
                 outOfAmmoPanel.addAction(Actions.sequence(Actions.moveBy(0, 1.5f * finalStageHeight, 1f, Interpolation.swingOut),
@@ -433,7 +433,7 @@ public class LevelScreen extends InputAdapter implements Screen {
         levelButton.setName("buttonLevel");
         levelButton.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
-                RabbitGame.getInstance().adVisibility.setVisible(false);
+                RabbitGame.getInstance().adVisibility.setBannerVisible(false);
                 game.showLevelSelect();
             }
         });
@@ -633,7 +633,7 @@ public class LevelScreen extends InputAdapter implements Screen {
         DebouncedButton button = outOfAmmoPanel.findActor("buttonVideo");
         button.fireTouchUp();
         outOfAmmoPanel.addAction(Actions.moveBy(0, outOfAmmoPanel.getHeight()*1.5f, 1f, Interpolation.swingOut));
-        RabbitGame.getInstance().adVisibility.setVisible(false);
+        RabbitGame.getInstance().adVisibility.setBannerVisible(false);
         RabbitGame.getInstance().showToast(R.string.premium_game_video);
     }
 
@@ -978,7 +978,7 @@ public class LevelScreen extends InputAdapter implements Screen {
                 it.brinolix.takerabbit.widget.SizedLabel label = outOfAmmoPanel.findActor("labelbullet");
                 label.setVisible(rewardReady);
                 particles.clear();
-                RabbitGame.getInstance().adVisibility.setVisible(true);
+                RabbitGame.getInstance().adVisibility.setBannerVisible(true);
                 state = LevelState.Completed;
             }
 

@@ -585,7 +585,7 @@ public class MainMenuScreen implements Screen {
 
         audio.setMusicPlaying(prefs.getBoolean("musicenabled",true));
         audio.setEnabled(prefs.getBoolean("soundenabled",true));
-        RabbitGame.getInstance().adVisibility.setVisible(true);
+        RabbitGame.getInstance().adVisibility.setBannerVisible(true);
 
     }
 }

@@ -353,7 +353,7 @@ public class MenuScreen implements Screen {
         stage.addActor(socialBar);
         stage.addActor(playPanel);
 
-        RabbitGame.getInstance().adVisibility.setVisible(false);
+        RabbitGame.getInstance().adVisibility.setBannerVisible(false);
 	}
 
 }

@@ -72,7 +72,7 @@ public class SplashScreen implements Screen {
     	
     	stage.addActor(logo);
 
-        RabbitGame.getInstance().adVisibility.setVisible(false);
+        RabbitGame.getInstance().adVisibility.setBannerVisible(false);
     }
 
     @Override
