@@ -31,7 +31,7 @@ public class RabbitGame extends Game {
     private MainMenuScreen levelSelectScreen;
     private SplashScreen splashScreen;
     private LevelScreen gameScreen;
-    public static int screenWidth, screenHeight;
+    public static int restartCount, completionCount;
 
     /**
      * Only stores the activity; assets, preferences and screens are set up later in create().

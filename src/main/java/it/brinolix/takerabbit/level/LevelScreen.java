@@ -419,7 +419,7 @@ public class LevelScreen extends InputAdapter implements Screen {
                             public void run() {
                                 Gdx.input.setInputProcessor(LevelScreen.this);
                                 restartLevel();
-                                RabbitGame.screenWidth++;
+                                RabbitGame.restartCount++;
                             }
                         }))));
             }
@@ -599,14 +599,14 @@ public class LevelScreen extends InputAdapter implements Screen {
     }
 
     /**
-     * Shows a held interstitial once either counter reaches 2, and resets both. screenWidth grows
-     * on restarts and on running out of ammo, screenHeight on completions. Example: two repeat
+     * Shows a held interstitial once either counter reaches 2, and resets both. restartCount grows
+     * on restarts and on running out of ammo, completionCount on completions. Example: two repeat
      * taps in a row show one ad on the second tap.
      */
     public void showInterstitialIfDue() {
-        if (RabbitGame.screenWidth >= 2 || RabbitGame.screenHeight >= 2) {
-            RabbitGame.screenWidth = 0;
-            RabbitGame.screenHeight = 0;
+        if (RabbitGame.restartCount >= 2 || RabbitGame.completionCount >= 2) {
+            RabbitGame.restartCount = 0;
+            RabbitGame.completionCount = 0;
             try {
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -947,7 +947,7 @@ public class LevelScreen extends InputAdapter implements Screen {
 
                 state = LevelState.Completed;
 
-                RabbitGame.screenHeight++;
+                RabbitGame.completionCount++;
                 showInterstitialIfDue();
                 // Advances the level so the next button loads the following one, and wraps after
                 // 40. Example: 39 becomes 40, and 40 becomes 1.
@@ -969,7 +969,7 @@ public class LevelScreen extends InputAdapter implements Screen {
 
                 parallelAction.addAction(Actions.moveBy(0, -(outOfAmmoPanel.getHeight() * 1.5f), 1f, Interpolation.swingOut));
                 outOfAmmoPanel.addAction(parallelAction);
-                RabbitGame.screenWidth++;
+                RabbitGame.restartCount++;
                 showInterstitialIfDue();
                 // Ensure reward button state reflects availability
                 DebouncedButton button = outOfAmmoPanel.findActor("buttonVideo");
@@ -1165,7 +1165,7 @@ public class LevelScreen extends InputAdapter implements Screen {
             public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
                 // The Loading state shows the hourglass while the level rebuilds.
                 state = LevelState.Loading;
-                RabbitGame.screenWidth++;
+                RabbitGame.restartCount++;
                 showInterstitialIfDue();
                 Gdx.input.setInputProcessor(LevelScreen.this);
                 restartLevel();

@@ -346,17 +346,17 @@ public class LevelScreenTest {
 
     @Test
     public void interstitialShowsOnTheSecondRestart() throws Exception {
-        RabbitGame.screenWidth = 0;
-        RabbitGame.screenHeight = 0;
+        RabbitGame.restartCount = 0;
+        RabbitGame.completionCount = 0;
         GameDriver driver = new GameDriver();
         LevelScreen screen = play(driver, 1);
         assertNotNull(get(screen, "interstitialAd"));
         driver.tap(REPEAT_X, BUTTONS_Y);
-        assertEquals(1, RabbitGame.screenWidth);
+        assertEquals(1, RabbitGame.restartCount);
         driver.frames(31);
         driver.tap(REPEAT_X, BUTTONS_Y);
-        assertEquals(0, RabbitGame.screenWidth);
-        assertEquals(0, RabbitGame.screenHeight);
+        assertEquals(0, RabbitGame.restartCount);
+        assertEquals(0, RabbitGame.completionCount);
     }
 
     @Test
