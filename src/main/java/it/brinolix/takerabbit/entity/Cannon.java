@@ -27,7 +27,7 @@ public class Cannon {
     public int weaponType;
     private boolean firing;
     private float aimDistance;
-    private SoundManager shotListener;
+    private SoundManager soundManager;
     private float elapsed;
     private float fireTime;
     private TextureRegion currentFrame;
@@ -202,8 +202,8 @@ public class Cannon {
     public boolean aimValid=true;
 
     /**
-     * Only fires while aimValid. It needs setShotListener called first, because the listener is
-     * used for the callback and for playBoop.
+     * Only fires while aimValid. It needs setSoundManager called first, because the sound manager
+     * is handed to each bullet and plays the boop.
      */
     public void fire() {
         // This works out to the pivot itself, because the origin is exactly 0.4 of the width and
@@ -218,7 +218,7 @@ public class Cannon {
             Character b = new Character(world, camera, bulletRegion, fPos, (float) (camera.viewportHeight * 1 / 85));
 
             b.loadAnimation(TextureManager.getInstance().getExplBulletAtlas().findRegion("explBullet"), 3, 3, camera.viewportHeight / 10);
-            b.setCallback(shotListener);
+            b.setSoundManager(soundManager);
             b.createFixture();
 
             // nor() normalises forceVector in place. A touch exactly on the muzzle leaves a zero
@@ -231,12 +231,12 @@ public class Cannon {
             bullets.add(b);
             Vector2 worldCentre = b.body.getWorldCenter();
             b.body.applyLinearImpulse(direction,worldCentre, true);
-            shotListener.playBoop();
+            soundManager.playBoop();
         }
     }
 
-    public void setShotListener(SoundManager listener) {
-        shotListener = listener;
+    public void setSoundManager(SoundManager soundManager) {
+        this.soundManager = soundManager;
     }
 
     public void dispose() {

@@ -41,7 +41,7 @@ public class Character {
 	private float stateTime, frameWidth, frameHeight;
 	private AtlasRegion atlasRegion;
 	private Object[] frames;
-	private SoundManager callback;
+	private SoundManager soundManager;
 		
 	public Character(World world, OrthographicCamera camera, TextureRegion region, Vector2 position, float radius) {
 		float unitWidth = camera.viewportWidth;
@@ -173,15 +173,15 @@ public class Character {
         }
 
 	/**
-	 * setCallback() must be called first. From now on render() draws the animation instead of the
+	 * setSoundManager() must be called first. From now on render() draws the animation instead of the
 	 * body.
 	 */
 	public void onCaught() {
-		callback.playExplosion();
+		soundManager.playExplosion();
 		this.caught = true;
 	}
 	
-	public void setCallback(SoundManager callback) {
-		this.callback = callback;
+	public void setSoundManager(SoundManager soundManager) {
+		this.soundManager = soundManager;
 	}
 }

@@ -1262,7 +1262,7 @@ public class LevelScreen extends InputAdapter implements Screen {
             // Design coordinates are scaled to screen pixels, then unprojected into camera units.
             Vector2 position = ScreenUtils.unprojectPoint(camera, launcherProperties.getLong("x")*scaleX, launcherProperties.getLong("y")*scaleY);
             slingshot = new Cannon(game, world, camera, position.x, position.y);
-            slingshot.setShotListener(audio);
+            slingshot.setSoundManager(audio);
 
             for (int i=1; i < js.length(); i++)
             {
