@@ -13,8 +13,8 @@ public class AffineMapper {
     public Vector2 scale = new Vector2();
     public Vector2 inverseScale = new Vector2();
 
-    public AffineMapper(Vector2 start_Offset,Vector2 xfa,Vector2 start_point, Vector2 end_point, Vector2 end_offset, Vector2 xfb) {
-        init(start_Offset,xfa,start_point,end_point,end_offset,xfb);
+    public AffineMapper(Vector2 startOffset,Vector2 startLimit,Vector2 startPoint, Vector2 endPoint, Vector2 endOffset, Vector2 endLimit) {
+        init(startOffset,startLimit,startPoint,endPoint,endOffset,endLimit);
 
     }
 
@@ -26,17 +26,17 @@ public class AffineMapper {
         return mapped;
     }
 
-    public void init(Vector2 start_Offset,Vector2 xfa,Vector2 start_point, Vector2 end_point, Vector2 end_offset, Vector2 xfb) {
-        // If xfb equals end_offset on an axis, scale becomes infinite and inverseScale 0. If the
-        // two points coincide, inverseScale becomes infinite.
-        scale.x = (end_point.x-start_point.x)/(xfb.x - end_offset.x);
-        scale.y = (end_point.y-start_point.y)/(xfb.y - end_offset.y);
+    public void init(Vector2 startOffset,Vector2 startLimit,Vector2 startPoint, Vector2 endPoint, Vector2 endOffset, Vector2 endLimit) {
+        // If endLimit equals endOffset on an axis, scale becomes infinite and inverseScale 0. If
+        // the two points coincide, inverseScale becomes infinite.
+        scale.x = (endPoint.x-startPoint.x)/(endLimit.x - endOffset.x);
+        scale.y = (endPoint.y-startPoint.y)/(endLimit.y - endOffset.y);
         inverseScale.x = 1/scale.x;
         inverseScale.y = 1/scale.y;
-        startPoint = start_point;
-        endPoint = end_point;
-        startOffset = start_Offset;
-        endOffset = end_offset;
+        this.startPoint = startPoint;
+        this.endPoint = endPoint;
+        this.startOffset = startOffset;
+        this.endOffset = endOffset;
     }
 
     @Override

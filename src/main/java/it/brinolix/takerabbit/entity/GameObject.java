@@ -148,8 +148,8 @@ public abstract class GameObject {
         } catch (Exception e) {}
     }
 
-    public void setAnimation(Texture explAtlas, int cols, int rows, int step) {
-        // The same step is used for frame width and height, at 0.025 s per frame.
-        animator = new AnimatedSprite(explAtlas, cols, rows, 0, 0, step, step, 0.025f, true);
+    public void setAnimation(Texture explosionTexture, int rows, int cols, int size) {
+        // The same size is used for frame width and height, at 0.025 s per frame.
+        animator = new AnimatedSprite(explosionTexture, rows, cols, 0, 0, size, size, 0.025f, true);
     }
 }

@@ -131,7 +131,7 @@ public class MovingWall {
         sprite.draw(batch);
     }
 
-    void createBody(Vector2 pos, float halfWidth, float halfHeight) {
+    void createBody(Vector2 pos, float width, float height) {
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.KinematicBody;
         bodyDef.position.set(pos);
@@ -140,7 +140,7 @@ public class MovingWall {
         PolygonShape poly = new PolygonShape();
         // setAsBox takes half extents. Halving the full width and height passed in gives a box the
         // size of the sprite.
-        poly.setAsBox(halfWidth / 2, halfHeight / 2);
+        poly.setAsBox(width / 2, height / 2);
         FixtureDef fixture = new FixtureDef();
         fixture.shape = poly;
         fixture.density = 1f;

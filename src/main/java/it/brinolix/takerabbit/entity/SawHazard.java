@@ -7,8 +7,8 @@ import com.badlogic.gdx.physics.box2d.World;
 
 public class SawHazard extends GameObject {
 	public SawHazard (World world, OrthographicCamera camera, TextureRegion region, FixtureDef fixtureDef,
-			float x, float y, String dataName, float frameX, float frameY, float size, boolean isStatic) {
-		super(world, camera, region, fixtureDef, x, y, dataName, frameX, frameY, size, isStatic);
+			float width, float height, String dataName, float x, float y, float angle, boolean isStatic) {
+		super(world, camera, region, fixtureDef, width, height, dataName, x, y, angle, isStatic);
 
 	}
 	/**

@@ -52,12 +52,12 @@ public class SurfaceLoader {
                 JSONArray chain = data.getJSONArray(i);
 
                 for (int j = 0; j < chain.length(); j++) {
-                    JSONObject objj = chain.getJSONObject(j);
+                    JSONObject point = chain.getJSONObject(j);
                     // The data origin maps to the screen centre; e.g. on 1920x1080, x 100 becomes
                     // 150 + 960 = 1110 px.
                     points.add(new Vector2(
-                            objj.getInt("x") * scaleX + Gdx.graphics.getWidth() / 2,
-                            objj.getInt("y") * scaleY + Gdx.graphics.getHeight() / 2));
+                            point.getInt("x") * scaleX + Gdx.graphics.getWidth() / 2,
+                            point.getInt("y") * scaleY + Gdx.graphics.getHeight() / 2));
 
                 }
 

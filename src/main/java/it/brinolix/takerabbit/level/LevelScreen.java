@@ -376,15 +376,15 @@ public class LevelScreen extends InputAdapter implements Screen {
      */
     private void buildOutOfAmmoPanel(final LevelScreen screen)
     {
-        float stageWidth = stage.getWidth();
-        float stageHeight = stage.getHeight()*1/8f;
-        float buttonWH = stageHeight*0.8f;
+        float panelWidth = stage.getWidth();
+        float panelHeight = stage.getHeight()*1/8f;
+        float buttonWH = panelHeight*0.8f;
 
         outOfAmmoPanel = new ImageGroup(
                 stage.getWidth()/2,
-                stage.getHeight()+stageHeight,
-                stageWidth,
-                stageHeight);
+                stage.getHeight()+panelHeight,
+                panelWidth,
+                panelHeight);
 
         outOfAmmoPanel.addImage(new TextureRegion(skin.getRegion("buttonD")));
 
@@ -405,15 +405,13 @@ public class LevelScreen extends InputAdapter implements Screen {
                 buttonWH,
                 buttonWH);
 
-        final float finalStageHeight = stageHeight;
-
         repeatButton.setName("buttonRepeat");
         repeatButton.addListener(new ChangeListener() {
             public void changed(ChangeEvent event, Actor actor) {
                 RabbitGame.getInstance().adVisibility.setBannerVisible(false);
                 // Slides the panel back up by the same 1.5 heights, then hands input back to this
                 // screen and reloads the level. The increment counts toward showInterstitialIfDue.
-                outOfAmmoPanel.addAction(Actions.sequence(Actions.moveBy(0, 1.5f * finalStageHeight, 1f, Interpolation.swingOut),
+                outOfAmmoPanel.addAction(Actions.sequence(Actions.moveBy(0, 1.5f * panelHeight, 1f, Interpolation.swingOut),
                         Actions.delay(0, Actions.run(new Runnable() {
                             @Override
                             public void run() {
@@ -450,7 +448,7 @@ public class LevelScreen extends InputAdapter implements Screen {
         outOfAmmoPanel.addActor(bulletLabel);
         bulletLabel.setVisible(false);
 
-        DebouncedButton videoButtonView = new DebouncedButton(skin, "buttonVideo", stageWidth/4,
+        DebouncedButton videoButtonView = new DebouncedButton(skin, "buttonVideo", panelWidth/4,
                 -buttonWH/2,
                 buttonWH,
                 buttonWH);
@@ -480,25 +478,25 @@ public class LevelScreen extends InputAdapter implements Screen {
      */
     private void buildCompletedPanel(final LevelScreen screen)
     {
-        float stageWidth = stage.getWidth()*1/3f;
-        float stageHeight =stage.getHeight()*4/5f;
-        float buttonWH = stageWidth*0.5f*1/3f;
+        float panelWidth = stage.getWidth()*1/3f;
+        float panelHeight =stage.getHeight()*4/5f;
+        float buttonWH = panelWidth*0.5f*1/3f;
 
         // Starts half its height above the top edge. render moves it down by half the stage height
         // plus half the panel height to centre it, and the next button moves it back up by the
         // same amount.
         completedPanel = new ImageGroup(
                 stage.getWidth()/2,
-                stage.getHeight()+stageHeight/2,
-                stageWidth,
-                stageHeight);
+                stage.getHeight()+panelHeight/2,
+                panelWidth,
+                panelHeight);
 
         completedPanel.addImage(assets.getPackAtlas().findRegion("panelcompleted"));
 
         SizedLabel label = new SizedLabel("COMPLETED",
                 skin, "title-label",
                 0,
-                0.2f*stageHeight-(buttonWH/2),
+                0.2f*panelHeight-(buttonWH/2),
                 buttonWH*3,
                 buttonWH,
                 1);
@@ -530,7 +528,7 @@ public class LevelScreen extends InputAdapter implements Screen {
         star3.setVisible(false);
         completedPanel.addActor(star3);
 
-        SizedLabel label1 = new SizedLabel("0",
+        SizedLabel coinsLabel = new SizedLabel("0",
                 skin, "white-label",
                 -buttonWH/2,
                 -(buttonWH*2.2f),
@@ -538,10 +536,10 @@ public class LevelScreen extends InputAdapter implements Screen {
                 buttonWH,
                 2);
 
-        label1.setName("labelCoins");
-        completedPanel.addActor(label1);
+        coinsLabel.setName("labelCoins");
+        completedPanel.addActor(coinsLabel);
 
-        SizedLabel label2 = new SizedLabel("0",
+        SizedLabel usedBulletsLabel = new SizedLabel("0",
                 skin, "white-label",
                 -buttonWH/2,
                 -(buttonWH*3),
@@ -549,10 +547,10 @@ public class LevelScreen extends InputAdapter implements Screen {
                 buttonWH,
                 2);
 
-        label2.setName("labelBullets");
-        completedPanel.addActor(label2);
+        usedBulletsLabel.setName("labelBullets");
+        completedPanel.addActor(usedBulletsLabel);
 
-        float buttonsY = -stageHeight/2;
+        float buttonsY = -panelHeight/2;
 
         DebouncedButton levelButton = new DebouncedButton(skin, "buttonLevelsPanel", -buttonWH*1.5f,
                 buttonsY,
@@ -689,9 +687,9 @@ public class LevelScreen extends InputAdapter implements Screen {
     void pushBody(Vector2 position, Body body, float impulse) {
         Vector2 force = position.sub(body.getWorldCenter());
         force.nor();
-        Matrix3 force1 = new Matrix3();
-        force1.scl(-impulse);
-        force = force.mul(force1);
+        Matrix3 scale = new Matrix3();
+        scale.scl(-impulse);
+        force = force.mul(scale);
         body.applyLinearImpulse(force, body.getWorldCenter(), true);
     }
 
@@ -1225,7 +1223,7 @@ public class LevelScreen extends InputAdapter implements Screen {
     void loadLevel(int level)
     {
 
-        JSONArray js = null;
+        JSONArray positions = null;
         background = null;
         if (slingshot != null) slingshot.dispose();
         slingshot = null;
@@ -1239,7 +1237,7 @@ public class LevelScreen extends InputAdapter implements Screen {
 
         String jsonFile = Gdx.files.internal("data/position"+String.valueOf(level)+".json").readString();
         try {
-            js = new JSONArray(jsonFile);
+            positions = new JSONArray(jsonFile);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1258,15 +1256,15 @@ public class LevelScreen extends InputAdapter implements Screen {
         TextureRegion blastGlassRegion = assets.getExplGlassAtlas().findRegion("exploGlass");
 
         try {
-            JSONObject launcherProperties = js.getJSONObject(0);
+            JSONObject launcherProperties = positions.getJSONObject(0);
             // Design coordinates are scaled to screen pixels, then unprojected into camera units.
             Vector2 position = ScreenUtils.unprojectPoint(camera, launcherProperties.getLong("x")*scaleX, launcherProperties.getLong("y")*scaleY);
             slingshot = new Cannon(game, world, camera, position.x, position.y);
             slingshot.setSoundManager(audio);
 
-            for (int i=1; i < js.length(); i++)
+            for (int i=1; i < positions.length(); i++)
             {
-                JSONObject entity = js.getJSONObject(i);
+                JSONObject entity = positions.getJSONObject(i);
 
                 if(entity.getString("name").equalsIgnoreCase("rabbit"))
                 {
@@ -1275,12 +1273,12 @@ public class LevelScreen extends InputAdapter implements Screen {
                     fixtureDef.friction = 0.3f;
                     fixtureDef.restitution = 0.01f;
                     fixtureDef.isSensor = false;
-                    Vector2 position2 = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
+                    Vector2 entityPosition = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
                     AnimatedBody rabbit = new AnimatedBody(world, camera, rabbitRegion.getTexture(), fixtureDef,
                             ScreenUtils.unprojectX(camera, 50*scaleX),
                             ScreenUtils.unprojectX(camera, 70*scaleY),
                             "rabbit",
-                            position2.x, position2.y, entity.getLong("ang"), false);
+                            entityPosition.x, entityPosition.y, entity.getLong("ang"), false);
                     rabbit.initAnimator(blastRabbitRegion.getTexture(), 1, 2, 70);
                     rabbits.add(rabbit);
                     rabbitCount++;
@@ -1292,12 +1290,12 @@ public class LevelScreen extends InputAdapter implements Screen {
                     fixtureDef.friction = 0.1f;
                     fixtureDef.restitution = 0.1f;
                     fixtureDef.isSensor = false;
-                    Vector2 position2 = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
+                    Vector2 entityPosition = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
                     OutOfViewBody wood = new OutOfViewBody(world, camera, assets.getPackAtlas().findRegion("wood"), fixtureDef,
                             ScreenUtils.unprojectX(camera, 100*scaleX),
                             ScreenUtils.unprojectX(camera, 12*scaleY),
                             "wood",
-                            position2.x, position2.y, entity.getLong("ang"), false);
+                            entityPosition.x, entityPosition.y, entity.getLong("ang"), false);
                     woods.add(wood);
                 }
                 else if(entity.getString("name").equalsIgnoreCase("wood2"))
@@ -1307,12 +1305,12 @@ public class LevelScreen extends InputAdapter implements Screen {
                     fixtureDef.friction = 0.1f;
                     fixtureDef.restitution = 0.1f;
                     fixtureDef.isSensor = false;
-                    Vector2 position2 = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
+                    Vector2 entityPosition = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
                     OutOfViewBody wood = new OutOfViewBody(world, camera, assets.getPackAtlas().findRegion("wood"), fixtureDef,
                             ScreenUtils.unprojectX(camera, 200*scaleX),
                             ScreenUtils.unprojectX(camera, 24*scaleY),
                             "wood2",
-                            position2.x, position2.y, entity.getLong("ang"), false);
+                            entityPosition.x, entityPosition.y, entity.getLong("ang"), false);
                     woods.add(wood);
                 }
                 else if(entity.getString("name").equalsIgnoreCase("glass"))
@@ -1322,12 +1320,12 @@ public class LevelScreen extends InputAdapter implements Screen {
                     glassFixture.friction = 2;
                     glassFixture.restitution = 0.1f;
                     glassFixture.isSensor = false;
-                    Vector2 position2 = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
+                    Vector2 entityPosition = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
                     SawHazard glass = new SawHazard(world, camera, assets.getPackAtlas().findRegion("glass"), glassFixture,
                             ScreenUtils.unprojectX(camera, 100*scaleX),
                             ScreenUtils.unprojectX(camera, 12*scaleY),
                             "glass",
-                            position2.x, position2.y, entity.getLong("ang"), false);
+                            entityPosition.x, entityPosition.y, entity.getLong("ang"), false);
                     glass.setAnimation(blastGlassRegion.getTexture(), 3, 6, 50);
                     glasses.add(glass);
                 }
@@ -1338,49 +1336,49 @@ public class LevelScreen extends InputAdapter implements Screen {
                     glassFixture.friction = 2;
                     glassFixture.restitution = 0.1f;
                     glassFixture.isSensor = false;
-                    Vector2 position2 = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
+                    Vector2 entityPosition = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
                     SawHazard glass = new SawHazard(world, camera, assets.getPackAtlas().findRegion("glass"), glassFixture,
                             ScreenUtils.unprojectX(camera, 200*scaleX),
                             ScreenUtils.unprojectX(camera, 24*scaleY),
                             "glass2",
-                            position2.x, position2.y, entity.getLong("ang"), false);
+                            entityPosition.x, entityPosition.y, entity.getLong("ang"), false);
                     glass.setAnimation(blastGlassRegion.getTexture(), 3, 6, 50);
                     glasses.add(glass);
                 }
                 else if(entity.getString("name").equalsIgnoreCase("box"))
                 {
-                    FixtureDef glassFixture = new FixtureDef();
-                    glassFixture.density = 10;
-                    glassFixture.friction = 2;
-                    glassFixture.restitution = 0.5f;
-                    glassFixture.isSensor = false;
-                    Vector2 position2 = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
-                    SpikeHazard crate = new SpikeHazard(world, camera, assets.getPackAtlas().findRegion("box"), glassFixture,
+                    FixtureDef boxFixture = new FixtureDef();
+                    boxFixture.density = 10;
+                    boxFixture.friction = 2;
+                    boxFixture.restitution = 0.5f;
+                    boxFixture.isSensor = false;
+                    Vector2 entityPosition = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
+                    SpikeHazard crate = new SpikeHazard(world, camera, assets.getPackAtlas().findRegion("box"), boxFixture,
                             ScreenUtils.unprojectX(camera, 40*scaleX),
                             ScreenUtils.unprojectX(camera, 40*scaleY),
                             "box",
-                            position2.x, position2.y, entity.getLong("ang"), false);
+                            entityPosition.x, entityPosition.y, entity.getLong("ang"), false);
                     crates.add(crate);
                 }
                 else if(entity.getString("name").equalsIgnoreCase("box2"))
                 {
-                    FixtureDef glassFixture = new FixtureDef();
-                    glassFixture.density = 3f;
-                    glassFixture.friction = 0.5f;
-                    glassFixture.restitution = 0.5f;
-                    glassFixture.isSensor = false;
-                    Vector2 position2 = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
-                    SpikeHazard crate = new SpikeHazard(world, camera, assets.getPackAtlas().findRegion("box"), glassFixture,
+                    FixtureDef boxFixture = new FixtureDef();
+                    boxFixture.density = 3f;
+                    boxFixture.friction = 0.5f;
+                    boxFixture.restitution = 0.5f;
+                    boxFixture.isSensor = false;
+                    Vector2 entityPosition = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
+                    SpikeHazard crate = new SpikeHazard(world, camera, assets.getPackAtlas().findRegion("box"), boxFixture,
                             ScreenUtils.unprojectX(camera, 60*scaleX),
                             ScreenUtils.unprojectX(camera, 60*scaleY),
                             "box2",
-                            position2.x, position2.y, entity.getLong("ang"), false);
+                            entityPosition.x, entityPosition.y, entity.getLong("ang"), false);
                     crates.add(crate);
                 }
                 else if(entity.getString("name").equalsIgnoreCase("windmill"))
                 {
-                    Vector2 position2 = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
-                    Seesaw seesaw = new Seesaw(world, camera, assets.getPackAtlas().findRegion("wood"), position2.x, position2.y);
+                    Vector2 entityPosition = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
+                    Seesaw seesaw = new Seesaw(world, camera, assets.getPackAtlas().findRegion("wood"), entityPosition.x, entityPosition.y);
                     windmills.add(seesaw);
                 }
                 else if(entity.getString("name").equalsIgnoreCase("ball"))
@@ -1392,11 +1390,11 @@ public class LevelScreen extends InputAdapter implements Screen {
                     fixtureDef.friction = 0.1f;
                     fixtureDef.restitution = 0.01f;
                     fixtureDef.isSensor = false;
-                    Vector2 position2 = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
+                    Vector2 entityPosition = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
                     PhysicsBody ball = new PhysicsBody(world, camera, assets.getPackAtlas().findRegion("ball"),
                             fixtureDef,
-                            position2.x,
-                            position2.y,
+                            entityPosition.x,
+                            entityPosition.y,
                             ScreenUtils.unprojectX(camera, entity.getLong("ang")*scaleX));
                     balls.add(ball);
                 }
@@ -1406,19 +1404,19 @@ public class LevelScreen extends InputAdapter implements Screen {
                     // value selects false.
                     if((int)entity.getLong("ang")==1)
                     {
-                        Vector2 position2 = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
+                        Vector2 entityPosition = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
                         MovingWall kine = new MovingWall(world, camera, assets.getPackAtlas().findRegion("wood"),
-                                position2.x,
-                                position2.y,
+                                entityPosition.x,
+                                entityPosition.y,
                                 5f, true);
                         kinetics.add(kine);
                     }
                     else
                     {
-                        Vector2 position2 = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
+                        Vector2 entityPosition = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
                         MovingWall kine = new MovingWall(world, camera, assets.getPackAtlas().findRegion("wood"),
-                                position2.x,
-                                position2.y,
+                                entityPosition.x,
+                                entityPosition.y,
                                 5f, false);
                         kinetics.add(kine);
                     }
@@ -1427,10 +1425,10 @@ public class LevelScreen extends InputAdapter implements Screen {
                 {
                     if((int)entity.getLong("ang")==1)
                     {
-                        Vector2 position2 = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
+                        Vector2 entityPosition = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
                         MovingPlatform platform = new MovingPlatform(world, camera,
-                                position2.x,
-                                position2.y,
+                                entityPosition.x,
+                                entityPosition.y,
                                 2f,
                                 assets.getPackAtlas().findRegion("elevat"),
                                 true);
@@ -1438,10 +1436,10 @@ public class LevelScreen extends InputAdapter implements Screen {
                     }
                     else
                     {
-                        Vector2 position2 = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
+                        Vector2 entityPosition = ScreenUtils.unprojectPoint(camera, entity.getLong("x")*scaleX, entity.getLong("y")*scaleY);
                         MovingPlatform platform = new MovingPlatform(world, camera,
-                                position2.x,
-                                position2.y,
+                                entityPosition.x,
+                                entityPosition.y,
                                 2f,
                                 assets.getPackAtlas().findRegion("elevat"),
                                 false);

@@ -76,9 +76,9 @@ public class MainMenuScreen implements Screen {
 
 
 
-    public MainMenuScreen(RabbitGame in_game, Activity activity)
+    public MainMenuScreen(RabbitGame game, Activity activity)
     {
-        game = in_game;
+        this.game = game;
         textures = game.getGameAssets();
         // This store supplies "openlevel" and "euarea"; lastlevel and the checkbox settings go
         // through game.preferences instead.
@@ -171,10 +171,10 @@ public class MainMenuScreen implements Screen {
         }
 
 
-        Image label2 = new Image(new TextureRegion(textures.getPackAtlas().findRegion("label")));
-        label2.setSize(levelButton * 3, levelButton);
-        label2.setPosition(-levelButton * 3 / 2, -levelPanelH / 2);
-        levelPanel.addActor(label2);
+        Image buttonsLabel = new Image(new TextureRegion(textures.getPackAtlas().findRegion("label")));
+        buttonsLabel.setSize(levelButton * 3, levelButton);
+        buttonsLabel.setPosition(-levelButton * 3 / 2, -levelPanelH / 2);
+        levelPanel.addActor(buttonsLabel);
 
 
         Button home = new DebouncedButton(skin, "buttonHome", -2f * levelButton, -levelPanelH / 2, levelButton, levelButton);
@@ -258,11 +258,11 @@ public class MainMenuScreen implements Screen {
         plImage.setPosition(-buttonSize/2,-oPanelH/2);
 
         SizedLabel soundLabel;
-        SizedCheckBox checkSetting;
+        SizedCheckBox checkSound;
 
-        float centralButonWidth = oPanelW/3f;
+        float centralButtonWidth = oPanelW/3f;
 
-        SizedTextButton euAreaButton = new SizedTextButton("EU-GDPR",skin,"default",-centralButonWidth/2,-oPanelH/2+buttonSize*1.3f,centralButonWidth,labelH);
+        SizedTextButton euAreaButton = new SizedTextButton("EU-GDPR",skin,"default",-centralButtonWidth/2,-oPanelH/2+buttonSize*1.3f,centralButtonWidth,labelH);
         euAreaButton.setName("buttonEUA");
         euAreaButton.addListener(new InputListener() {
             @Override
@@ -286,14 +286,14 @@ public class MainMenuScreen implements Screen {
         });
 
         soundLabel = new SizedLabel("Sound",skin,"default", -labelW/2,labelH/2,labelW,labelH,Align.top);
-        checkSetting = new SizedCheckBox("",skin,"default",buttonSize,labelH/2,buttonSize,buttonSize);
-        checkSetting.setName("checkBoxSound");
+        checkSound = new SizedCheckBox("",skin,"default",buttonSize,labelH/2,buttonSize,buttonSize);
+        checkSound.setName("checkBoxSound");
         // setChecked runs before the listener is attached, so restoring the saved state does not
         // fire the listener or re-save the value.
-        checkSetting.setChecked(game.preferences.getBoolean("soundenabled",true));
+        checkSound.setChecked(game.preferences.getBoolean("soundenabled",true));
         game.getSoundManager().setEnabled(game.preferences.getBoolean("soundenabled",true));
 
-        checkSetting.addListener(new ChangeListener() {
+        checkSound.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 boolean sound = ((Button)actor).isChecked();
@@ -334,7 +334,7 @@ public class MainMenuScreen implements Screen {
         optionsPanel.addActor(ok);
         optionsPanel.addActor(soundLabel);
         optionsPanel.addActor(musicLabel);
-        optionsPanel.addActor(checkSetting);
+        optionsPanel.addActor(checkSound);
         optionsPanel.addActor(checkMusic);
         // The GDPR button is shown only while "euarea" is true; a missing key counts as true.
         if(prefs.getBoolean("euarea",true))  optionsPanel.addActor(euAreaButton);
@@ -504,11 +504,11 @@ public class MainMenuScreen implements Screen {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int mouseButton) {
 
 
-                Array<Actor> images = levelPanel.getChildren();
-                for(int i=0;i<images.size;i++) {
+                Array<Actor> children = levelPanel.getChildren();
+                for(int i=0;i<children.size;i++) {
 
-                    if(images.get(i) instanceof Button){
-                        Button button = (Button) images.get(i);
+                    if(children.get(i) instanceof Button){
+                        Button button = (Button) children.get(i);
                         if(button.isPressed()) {
                             game.getSoundManager().playClick();
 
@@ -525,10 +525,10 @@ public class MainMenuScreen implements Screen {
 
 
 
-                for(int i=0;i<images.size;i++) {
+                for(int i=0;i<children.size;i++) {
 
-                    if(images.get(i) instanceof TextButton) {
-                        TextButton button = (TextButton) images.get(i);
+                    if(children.get(i) instanceof TextButton) {
+                        TextButton button = (TextButton) children.get(i);
 
                         // Level = slot + page × 10 + 1, e.g. slot "4" on page 2 is level 25.
                         int buttonLevel = Integer.parseInt(button.getName()) + (page * 10) + 1;
@@ -558,11 +558,11 @@ public class MainMenuScreen implements Screen {
                                 }
                             }))));
                         }
-                    } else if(images.get(i) instanceof Label) {
-                        Label sizedLabel = (Label) images.get(i);
-                        if(sizedLabel.getName().equalsIgnoreCase("labelCount")) {
+                    } else if(children.get(i) instanceof Label) {
+                        Label countLabel = (Label) children.get(i);
+                        if(countLabel.getName().equalsIgnoreCase("labelCount")) {
                             // The range follows the page, e.g. page 1 shows "11-20".
-                            sizedLabel.setText(String.valueOf(1+(page*10))+"-"+String.valueOf(10+(page*10)));
+                            countLabel.setText(String.valueOf(1+(page*10))+"-"+String.valueOf(10+(page*10)));
                         }
                     }
                 }

@@ -101,7 +101,7 @@ public class MenuScreen implements Screen {
 
 		starsButton.addListener(new InputListener() {
 			@Override
-			public boolean touchDown(InputEvent arg0, float arg1, float arg2, int arg3, int arg4) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// Activities are started on the Android UI thread, not on the libGDX render thread
 				// this listener runs on.
 				activity.runOnUiThread(new Runnable() {
@@ -121,7 +121,7 @@ public class MenuScreen implements Screen {
 
 		shareButton.addListener(new InputListener() {
 			@Override
-			public boolean touchDown(InputEvent arg0, float arg1, float arg2, int arg3, int arg4) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -143,7 +143,7 @@ public class MenuScreen implements Screen {
 
 		faceButton.addListener(new InputListener() {
 			@Override
-			public boolean touchDown(InputEvent arg0, float arg1, float arg2, int arg3, int arg4) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -159,7 +159,7 @@ public class MenuScreen implements Screen {
 
 		moreButton.addListener(new InputListener() {
 			@Override
-			public boolean touchDown(InputEvent arg0, float arg1, float arg2, int arg3, int arg4) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -221,7 +221,7 @@ public class MenuScreen implements Screen {
 	@Override
 	public void resume() {}
 
-	private DebouncedButton exitbutton;
+	private DebouncedButton exitButton;
 
 	@Override
 	public void show() {
@@ -276,10 +276,10 @@ public class MenuScreen implements Screen {
 		// 1280 stage that is x = 960.
 		socialBar.addAction(Actions.delay(1f, Actions.moveBy(-((stage.getWidth() + socialBar.getWidth()/2f) - (3f * stage.getWidth()/4f)), 0, 1f, Interpolation.swingOut)));
 
-		exitbutton = new DebouncedButton(skin, "close", -60f * scaleX, stage.getHeight() - 60f * scaleY, 60f * scaleX, 60f * scaleY);
-		exitbutton.setName("buttonExit");
+		exitButton = new DebouncedButton(skin, "close", -60f * scaleX, stage.getHeight() - 60f * scaleY, 60f * scaleX, 60f * scaleY);
+		exitButton.setName("buttonExit");
 
-		exitbutton.addListener(new ChangeListener() {
+		exitButton.addListener(new ChangeListener() {
 
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
@@ -290,15 +290,15 @@ public class MenuScreen implements Screen {
 
 		// Slides right by 90 scaled units from x = -60, ending 30 in from the left edge. With
 		// scaleX 1 that is -60 to 30.
-		exitbutton.addAction(Actions.moveBy(60f * scaleX + (60f * scaleX)/2f, 0, 2f, Interpolation.swingOut));
+		exitButton.addAction(Actions.moveBy(60f * scaleX + (60f * scaleX)/2f, 0, 2f, Interpolation.swingOut));
 
-		SizedImageButton checkBoxBox = new SizedImageButton(skin, "music", 1246 * scaleX, 698 * scaleY - 50 * scaleX / 4f, 50 * scaleX, 50 * scaleY);
-		checkBoxBox.setName("checkBoxMusic");
+		SizedImageButton checkBoxMusic = new SizedImageButton(skin, "music", 1246 * scaleX, 698 * scaleY - 50 * scaleX / 4f, 50 * scaleX, 50 * scaleY);
+		checkBoxMusic.setName("checkBoxMusic");
 		// State is restored before the listener is attached, so this setChecked neither writes the
 		// preference back nor touches the music. A missing key counts as enabled.
-		checkBoxBox.setChecked(game.preferences.getBoolean("musicenabled", true));
+		checkBoxMusic.setChecked(game.preferences.getBoolean("musicenabled", true));
 
-		checkBoxBox.addListener(new ChangeListener() {
+		checkBoxMusic.addListener(new ChangeListener() {
 
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
@@ -347,9 +347,9 @@ public class MenuScreen implements Screen {
 		});
 
 
-		stage.addActor(exitbutton);
+		stage.addActor(exitButton);
 		stage.addActor(checkBoxSound);
-		stage.addActor(checkBoxBox);
+		stage.addActor(checkBoxMusic);
         stage.addActor(socialBar);
         stage.addActor(playPanel);
 

@@ -61,8 +61,8 @@ public class UiUtils {
 		
 		// The inflated layout must contain a TextView with id textView1; it receives the string
 		// resource.
-		TextView x = (TextView) layout.findViewById(R.id.textView1);
-		x.setText(text);
+		TextView textView = layout.findViewById(R.id.textView1);
+		textView.setText(text);
 		
 		// The toast is shown at the top, 30 pixels down. length should be Toast.LENGTH_SHORT or
 		// Toast.LENGTH_LONG.

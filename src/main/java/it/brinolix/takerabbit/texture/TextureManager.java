@@ -78,9 +78,9 @@ public class TextureManager {
     public TextureAtlas createLevelAtlas(int level)
     {
         String levelPic = "data/images/level"+String.valueOf(level)+".jpg";
-        TextureAtlas temp = new TextureAtlas();
-        temp.addRegion("backgroundlevel", new TextureRegion(new Texture(Gdx.files.internal(levelPic))));
-        return temp;
+        TextureAtlas levelAtlas = new TextureAtlas();
+        levelAtlas.addRegion("backgroundlevel", new TextureRegion(new Texture(Gdx.files.internal(levelPic))));
+        return levelAtlas;
     }
 
     public TextureAtlas getExplBulletAtlas() {
