@@ -32,7 +32,6 @@ import com.google.android.gms.ads.f;
 import com.google.android.gms.ads.g;
 import com.google.android.gms.ads.l;
 import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.nativead.b_2;
 
@@ -277,7 +276,7 @@ public class MainActivity extends AndroidApplication implements AdVisibilityList
      * id.
      */
     private void populateNativeAdView(b_2 nativeAd, NativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -381,7 +380,7 @@ public class MainActivity extends AndroidApplication implements AdVisibilityList
             }
         });
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainView);
+        RelativeLayout layout = findViewById(R.id.mainView);
         layout.addView(gameView);
         bannerLayout = findViewById(R.id.bannerLayout);
         // The banner is created in code and added to bannerLayout; it loads once consent allows.
@@ -397,8 +396,8 @@ public class MainActivity extends AndroidApplication implements AdVisibilityList
                 ViewGroup.LayoutParams layoutParams = placeholderLayout.getLayoutParams();
                 // Sized to 80% of the screen in each direction. For example, 1080×1920 gives
                 // 864×1536.
-                layoutParams.width = (int)((float)screenWidth * 0.80f);
-                layoutParams.height = (int)((float)screenHeight * 0.80f);
+                layoutParams.width = (int)(screenWidth * 0.80f);
+                layoutParams.height = (int)(screenHeight * 0.80f);
                 if (nativeAd != null) {
                     nativeAd.a();
                 }

@@ -45,7 +45,7 @@ public class RabbitGame extends Game {
         return instance;
     }
 
-    // Safe way bo change current screen to the specified one
+    // Safe way to change current screen to the specified one
     private void showScreenLater(final Screen targetScreen) {
         Gdx.app.postRunnable(new Runnable() {
             @Override
@@ -89,7 +89,6 @@ public class RabbitGame extends Game {
         menuScreen = new MenuScreen(this, activity);
         splashScreen = new SplashScreen(this, activity);
         levelSelectScreen = new MainMenuScreen(this, activity);
-        preferences.getInt("openlevel", 1);
         // Music and sound both default to enabled when no value is saved.
         soundManager.setMusicPlaying(preferences.getBoolean("musicenabled", true));
         soundManager.setEnabled(preferences.getBoolean("soundenabled", true));

@@ -52,8 +52,6 @@ public class AnimatedBody {
         // scaleX 0.5.
         scaleX = camera.viewportWidth / refWidth;
         scaleY = camera.viewportHeight / refHeight;
-        int screenWidth = Gdx.graphics.getWidth();
-        int screenHeight = Gdx.graphics.getHeight();
         this.camera = camera;
         this.world = world;
         this.isStatic = isStatic;

@@ -20,6 +20,6 @@ public class CameraUtils {
     public static float projectX(OrthographicCamera camera, float x) {
         Vector3 object = new Vector3(new Vector2(x,0),0);
         camera.project(object);
-        return new Vector2(object.x,object.y).x;
+        return object.x;
     }
 }

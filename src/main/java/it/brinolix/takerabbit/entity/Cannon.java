@@ -57,11 +57,6 @@ public class Cannon {
 
     public Cannon(RabbitGame game, World world, OrthographicCamera camera, float x, float y) {
 
-        float current_height = camera.viewportWidth;
-        float ratio = current_height/game.getGameAssets().getDesignHeight();
-        current_height = camera.viewportHeight;
-        ratio = current_height/game.getGameAssets().getDesignWidth();
-
         scaleX = (float) Gdx.graphics.getWidth() / game.getGameAssets().getDesignHeight();
         scaleY = (float) Gdx.graphics.getHeight() / game.getGameAssets().getDesignWidth();
 
@@ -70,9 +65,6 @@ public class Cannon {
         this.camera = camera;
         this.world = world;
 
-        float dimX = scaleX;
-        float dimY = scaleY;
-        double limit = Math.sqrt(Gdx.graphics.getHeight()*Gdx.graphics.getHeight() + Gdx.graphics.getWidth()*Gdx.graphics.getWidth());
         touchPoint = new Vector3();
         shapeRenderer = new ShapeRenderer();
         shapeRenderer.setProjectionMatrix(camera.combined);
@@ -85,11 +77,11 @@ public class Cannon {
 
         // These sizes are in screen pixels. They become world units only when passed through
         // ScreenUtils.unprojectX.
-        baseWidth = dimX*100;
-        baseHeight = dimY*65;
+        baseWidth = scaleX*100;
+        baseHeight = scaleY*65;
 
-        cannonWidth = dimX *100;
-        cannonHeight = dimY*35;
+        cannonWidth = scaleX *100;
+        cannonHeight = scaleY*35;
 
         cannonSprite = new Sprite(game.getGameAssets().getPackAtlas().findRegion("wood"));
         cannonWorldWidth = ScreenUtils.unprojectX(this.camera,cannonWidth);
@@ -208,14 +200,14 @@ public class Cannon {
     public void fire() {
         // This works out to the pivot itself, because the origin is exactly 0.4 of the width and
         // 0.5 of the height.
-        Vector2 fPos =  new Vector2(pivot.x - cannonSprite.getOriginX() + cannonSprite.getWidth() * 0.4f, pivot.y - cannonSprite.getOriginY() + cannonSprite.getHeight() * 1 / 2);;
+        Vector2 fPos =  new Vector2(pivot.x - cannonSprite.getOriginX() + cannonSprite.getWidth() * 0.4f, pivot.y - cannonSprite.getOriginY() + cannonSprite.getHeight() * 1 / 2);
         if (aimValid) {
             fireTime = 0;
             firing = true;
 
             Vector2 forceVector =  new Vector2(touchPoint.x,touchPoint.y).sub( fPos);
 
-            Character b = new Character(world, camera, bulletRegion, fPos, (float) (camera.viewportHeight * 1 / 85));
+            Character b = new Character(world, camera, bulletRegion, fPos, camera.viewportHeight * 1 / 85);
 
             b.loadAnimation(TextureManager.getInstance().getExplBulletAtlas().findRegion("explBullet"), 3, 3, camera.viewportHeight / 10);
             b.setSoundManager(soundManager);
@@ -226,7 +218,7 @@ public class Cannon {
             Vector2 bulletForce = forceVector.nor();
             // The impulse is aimDistance × 3.5 for weaponType 8 and × 1.5 otherwise. For example,
             // aimDistance 10 gives 35 or 15.
-            Vector2 direction = new Vector2(bulletForce).scl(weaponType == 8 ? (float) aimDistance * 3.5f : (float) aimDistance * 1.5f);
+            Vector2 direction = new Vector2(bulletForce).scl(weaponType == 8 ? aimDistance * 3.5f : aimDistance * 1.5f);
             // Every fired bullet stays in this list; nothing in this class removes it.
             bullets.add(b);
             Vector2 worldCentre = b.body.getWorldCenter();

@@ -1,6 +1,5 @@
 package it.brinolix.takerabbit.entity;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -44,10 +43,6 @@ public class Character {
 	private SoundManager soundManager;
 		
 	public Character(World world, OrthographicCamera camera, TextureRegion region, Vector2 position, float radius) {
-		float unitWidth = camera.viewportWidth;
-		float unitHeight = camera.viewportHeight;
-		float screenWidth = Gdx.graphics.getWidth();
-		float screenHeight = Gdx.graphics.getHeight();
 		this.camera = camera;
 		this.world = world;
 			

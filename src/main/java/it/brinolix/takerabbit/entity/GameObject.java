@@ -47,15 +47,10 @@ public abstract class GameObject {
 
     GameObject(World world,OrthographicCamera camera, TextureRegion sprite, FixtureDef fixtureDef, float width, float height, String dataName, float orgx, float orgy, float angle, boolean isStatic) {
         this.fixtureDef = fixtureDef;
-        float s_width = (float) camera.viewportWidth;
-        float s_height = (float) camera.viewportHeight;
-
         // For example, a viewport 64 wide gives scaleX 0.05 world units per design pixel.
-        scaleX = (float) s_width / designWidth;
-        scaleY = (float) s_height / designHeight;
+        scaleX = camera.viewportWidth / designWidth;
+        scaleY = camera.viewportHeight / designHeight;
 
-        s_width = (float) Gdx.graphics.getWidth();
-        s_height = (float) Gdx.graphics.getHeight();
         this.camera = camera;
         this.world = world;
         this.isStatic = isStatic;
@@ -136,9 +131,9 @@ public abstract class GameObject {
 
                 // JSON coordinates are design pixels with y pointing down. Negating scaleY flips
                 // them to world y pointing up.
-                Vector2 p1 = new Vector2((int) o.getInt("x1") * scaleX, (int) o.getInt("y1") * -scaleY);
-                Vector2 p2 = new Vector2((int) o.getInt("x2") * scaleX, (int) o.getInt("y2") * -scaleY);
-                Vector2 p3 = new Vector2((int) o.getInt("x3") * scaleX, (int) o.getInt("y3") * -scaleY);
+                Vector2 p1 = new Vector2(o.getInt("x1") * scaleX, o.getInt("y1") * -scaleY);
+                Vector2 p2 = new Vector2(o.getInt("x2") * scaleX, o.getInt("y2") * -scaleY);
+                Vector2 p3 = new Vector2(o.getInt("x3") * scaleX, o.getInt("y3") * -scaleY);
 
                 Shape shape = BodyFactory.createPolygonShape(new Vector2[]{p1, p2, p3});
                 FixtureDef fixtureD = BodyFactory.createFixtureDef(shape, density, fixtureDef.friction, fixtureDef.restitution, fixtureDef.isSensor);

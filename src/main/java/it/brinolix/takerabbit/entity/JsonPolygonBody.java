@@ -2,7 +2,6 @@ package it.brinolix.takerabbit.entity;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -45,17 +44,10 @@ public class JsonPolygonBody {
 		this.scaleX = camera.viewportWidth / referenceWidth;
 		this.scaleY = camera.viewportHeight / referenceHeight;
 		
-		float unitWidth = camera.viewportWidth;
-		float unitHeight = camera.viewportHeight;
-		float screenWidth = Gdx.graphics.getWidth();
-		float screenHeight = Gdx.graphics.getHeight();
-		
 		this.world = world;
 		this.fixtureDef = fixtureDef;
 		this.isStatic = isStatic;
 		this.dataName = dataName; 
-		
-		Texture blockText = region.getTexture();
 		
 		if (region != null) {
 			sprite = new Sprite(region);

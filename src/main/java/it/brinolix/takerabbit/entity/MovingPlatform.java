@@ -1,8 +1,6 @@
 package it.brinolix.takerabbit.entity;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -38,11 +36,6 @@ public class MovingPlatform {
 	public MovingPlatform(World world, OrthographicCamera camera, float x, float y, float speed, TextureRegion region, boolean vertical) {
 		this.camera = camera;
 		this.world = world;
-		Texture blockText = region.getTexture();
-		float unitWidth = camera.viewportWidth;
-		float unitHeight = camera.viewportHeight;
-		float screenWidth = Gdx.graphics.getWidth();
-		float screenHeight = Gdx.graphics.getHeight();
 		this.speed = speed;
 		this.startX = x;
 		this.startY = y;

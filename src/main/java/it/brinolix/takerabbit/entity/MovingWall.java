@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
@@ -42,8 +42,6 @@ public class MovingWall {
                       boolean isVertical
     ) {
         this.camera = camera;
-        this.world = world;
-        this.camera = camera;
         this.speed = speed;
         this.world = world;
         this.originX = xorigin;
@@ -57,9 +55,6 @@ public class MovingWall {
         this.sprite.setSize(width, height);
         this.sprite.setOrigin(this.sprite.getWidth() / 2, this.sprite.getHeight() / 2);
 
-        Vector3 pos = new Vector3(new Vector2(this.originX, this.originY), 0);
-        this.camera.unproject(pos);
-
         vertical = isVertical;
         createBody(new Vector2(xorigin, yorigin), width, height);
         body.setUserData(this);
@@ -70,7 +65,7 @@ public class MovingWall {
 
         if (isVertical) {
             this.originX = pos2.x;
-            angle =  (float) (Math.PI / 2);
+            angle = MathUtils.HALF_PI;
             body.setTransform(body.getPosition(), angle);
             if (this.originY > 0) {
                 limit = camera.viewportHeight / 2 - this.originY;

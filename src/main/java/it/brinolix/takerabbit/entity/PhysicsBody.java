@@ -1,6 +1,5 @@
 package it.brinolix.takerabbit.entity;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -36,10 +35,6 @@ public class PhysicsBody {
 		
 	public PhysicsBody(World world, OrthographicCamera camera, TextureRegion region, FixtureDef fixtureDef, float x, float y, float size) {
 		this.region = region;
-		float unitWidth = camera.viewportWidth;
-		float unitHeight = camera.viewportHeight;
-		float screenWidth = Gdx.graphics.getWidth();
-		float screenHeight = Gdx.graphics.getHeight();
 		this.fixtureDef = fixtureDef;
 		this.camera = camera;
 		this.world = world;

@@ -16,7 +16,7 @@ public class ScreenUtils {
         d_center.sub(new Vector2(-x,0));
         Vector3 object = new Vector3(d_center,0);
         camera.unproject(object);
-        return new Vector2(object.x,object.y).x;
+        return object.x;
     }
     /**
      * Takes screen coordinates with y pointing down and returns world coordinates.

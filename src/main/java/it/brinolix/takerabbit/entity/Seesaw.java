@@ -1,13 +1,11 @@
 package it.brinolix.takerabbit.entity;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 
 /**
@@ -20,10 +18,6 @@ public class Seesaw {
     SpikeHazard pivot;
 
     public Seesaw(World world, OrthographicCamera camera, TextureRegion texture, float posX, float posY) {
-        float worldWidth = camera.viewportWidth;
-        float worldHeight = camera.viewportHeight;
-        int screenWidth = Gdx.graphics.getWidth();
-        int screenHeight = Gdx.graphics.getHeight();
         FixtureDef deathFixtureDef = new FixtureDef();
         deathFixtureDef.density = 0.01f;
         deathFixtureDef.friction = 0.1f;
@@ -52,7 +46,7 @@ public class Seesaw {
         rjd.enableMotor = true;
 
 
-        RevoluteJoint rj = (RevoluteJoint) world.createJoint(rjd);
+        world.createJoint(rjd);
 
 
 

@@ -29,8 +29,6 @@ public class StaticBodyLoader {
     public StaticBodyLoader(World world, OrthographicCamera camera, int level) {
         bodies = new ArrayList<Body>();
 
-        int screenWidth = Gdx.graphics.getWidth();
-        int screenHeight = Gdx.graphics.getHeight();
         // Same 1280x720 reference scaling as the other loaders, e.g. a 640x360 viewport halves
         // every coordinate.
         scaleX = camera.viewportWidth / refWidth;

@@ -29,10 +29,8 @@ public class SurfaceLoader {
         bodies = new ArrayList<Body>();
         // Points are built in screen pixels and later unprojected, so scaling uses the screen
         // size, not the viewport.
-        scaleX = (float) Gdx.graphics.getWidth() / refWidth;
-        scaleY = (float) Gdx.graphics.getHeight() / refHeight;
-        float worldWidth = camera.viewportWidth;
-        float worldHeight = camera.viewportHeight;
+        scaleX = Gdx.graphics.getWidth() / refWidth;
+        scaleY = Gdx.graphics.getHeight() / refHeight;
 
         try {
             String uri = "data/surface" + String.valueOf(level) + ".json";

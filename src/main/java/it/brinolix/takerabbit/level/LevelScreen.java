@@ -44,6 +44,7 @@ import it.luclab.bunnyrabbit.R;
 import it.brinolix.takerabbit.RabbitGame;
 import it.brinolix.takerabbit.texture.TextureManager;
 import it.brinolix.takerabbit.entity.AnimatedBody;
+import it.brinolix.takerabbit.audio.SoundManager;
 import it.brinolix.takerabbit.entity.AnimatedSprite;
 import it.brinolix.takerabbit.entity.Cannon;
 import it.brinolix.takerabbit.entity.Character;
@@ -104,10 +105,7 @@ public class LevelScreen extends InputAdapter implements Screen {
      */
     float impulse = 100f;
     private enum LevelState { Loading, Active, Paused, Completed }
-    /**
-     * Holds only LevelState values, compared by identity in render and touchDown.
-     */
-    private Enum<?> state;
+    private LevelState state;
     private SpriteBatch batch;
     private OrthographicCamera camera;
     private Skin skin;
@@ -124,7 +122,7 @@ public class LevelScreen extends InputAdapter implements Screen {
      * Static, so every new LevelScreen rebinds it to the same "BunnyRabbit" preferences file.
      */
     static SharedPreferences prefs;
-    private it.brinolix.takerabbit.audio.SoundManager audio;
+    private SoundManager audio;
     private TextureRegion background;
     private TextureRegion completedBackground;
     private TextStrip levelLabel;
@@ -229,7 +227,7 @@ public class LevelScreen extends InputAdapter implements Screen {
                     LevelScreen.this.rewardedAd.b(LevelScreen.this.rewardedListener);
                     DebouncedButton button = outOfAmmoPanel.findActor("buttonVideo");
                     button.setVisible(true);
-                    it.brinolix.takerabbit.widget.SizedLabel label = outOfAmmoPanel.findActor("labelbullet");
+                    SizedLabel label = outOfAmmoPanel.findActor("labelbullet");
                     label.setVisible(true);
                     rewardReady = true;
                 }
@@ -330,7 +328,7 @@ public class LevelScreen extends InputAdapter implements Screen {
                 LevelScreen.this.rewardedAd.b(LevelScreen.this.rewardedListener);
                 DebouncedButton button = outOfAmmoPanel.findActor("buttonVideo");
                 button.setVisible(true);
-                it.brinolix.takerabbit.widget.SizedLabel label = outOfAmmoPanel.findActor("labelbullet");
+                SizedLabel label = outOfAmmoPanel.findActor("labelbullet");
                 label.setVisible(true);
                 rewardReady = true;
             }
@@ -374,7 +372,7 @@ public class LevelScreen extends InputAdapter implements Screen {
      * The panel is one eighth of the stage tall and starts just above the top edge. render slides
      * it down by 1.5 times its height when the bullets run out.
      */
-    private void buildOutOfAmmoPanel(final LevelScreen screen)
+    private void buildOutOfAmmoPanel()
     {
         float panelWidth = stage.getWidth();
         float panelHeight = stage.getHeight()*1/8f;
@@ -476,7 +474,7 @@ public class LevelScreen extends InputAdapter implements Screen {
      * the panel width. Example: a 1200 by 720 stage gives a 400 by 576 panel and buttons about
      * 66.7 units square.
      */
-    private void buildCompletedPanel(final LevelScreen screen)
+    private void buildCompletedPanel()
     {
         float panelWidth = stage.getWidth()*1/3f;
         float panelHeight =stage.getHeight()*4/5f;
@@ -579,7 +577,6 @@ public class LevelScreen extends InputAdapter implements Screen {
                             @Override
                             public void run() {
                                 state = LevelState.Active;
-                                Gdx.input.setInputProcessor(screen);
                                 Gdx.input.setInputProcessor(LevelScreen.this);
                                 restartLevel();
                             }
@@ -751,10 +748,6 @@ public class LevelScreen extends InputAdapter implements Screen {
                 // blast in this frame.
                 if (bullet.expired & !bullet.caught) {
                     impactArea = bullet.bounds;
-                    TextureRegion tr = assets.getExplBulletAtlas().findRegion("explBullet");
-                    float qr = ScreenUtils.unprojectX(camera, 100);
-                    float ce = bullet.body.getPosition().x;
-                    float ck = bullet.body.getPosition().y;
                     bullet.onCaught();
                 } else if (bullet.alive) {
                     bullet.render(batch, delta);
@@ -973,7 +966,7 @@ public class LevelScreen extends InputAdapter implements Screen {
                 DebouncedButton button = outOfAmmoPanel.findActor("buttonVideo");
                 // The video offer matches whether a rewarded ad is held at this moment.
                 button.setVisible(rewardReady);
-                it.brinolix.takerabbit.widget.SizedLabel label = outOfAmmoPanel.findActor("labelbullet");
+                SizedLabel label = outOfAmmoPanel.findActor("labelbullet");
                 label.setVisible(rewardReady);
                 particles.clear();
                 RabbitGame.getInstance().adVisibility.setBannerVisible(true);
@@ -1175,8 +1168,8 @@ public class LevelScreen extends InputAdapter implements Screen {
 
         // The panels need the stage and skin built above, and are added to the stage only after
         // they are built.
-        buildCompletedPanel(this);
-        buildOutOfAmmoPanel(this);
+        buildCompletedPanel();
+        buildOutOfAmmoPanel();
 
         stage.addActor(completedPanel);
         stage.addActor(outOfAmmoPanel);

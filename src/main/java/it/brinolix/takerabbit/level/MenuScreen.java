@@ -304,15 +304,13 @@ public class MenuScreen implements Screen {
 			public void changed(ChangeEvent event, Actor actor) {
 
                 if (((Button) actor).isChecked()) {
-                	boolean checked = true;
-                	game.getSoundManager().setMusicPlaying(checked);
+                	game.getSoundManager().setMusicPlaying(true);
 
-					game.preferences.edit().putBoolean("musicenabled", checked).commit();
+					game.preferences.edit().putBoolean("musicenabled", true).commit();
 
                 } else {
-					boolean checked = false;
-					game.getSoundManager().setMusicPlaying(checked);
-					game.preferences.edit().putBoolean("musicenabled", checked).commit();
+					game.getSoundManager().setMusicPlaying(false);
+					game.preferences.edit().putBoolean("musicenabled", false).commit();
 
                 }
 			}
@@ -331,15 +329,13 @@ public class MenuScreen implements Screen {
 			public void changed(ChangeEvent event, Actor actor) {
 
 				if (((Button) actor).isChecked()) {
-					boolean checked = true;
-					game.getSoundManager().setEnabled(checked);
-					game.preferences.edit().putBoolean("soundenabled", checked).commit();
+					game.getSoundManager().setEnabled(true);
+					game.preferences.edit().putBoolean("soundenabled", true).commit();
 
 				} else {
-					boolean checked = false;
-					game.getSoundManager().setEnabled(checked);
+					game.getSoundManager().setEnabled(false);
 
-					game.preferences.edit().putBoolean("soundenabled", checked).commit();
+					game.preferences.edit().putBoolean("soundenabled", false).commit();
 
 				}
 			}

@@ -25,8 +25,7 @@ public class ScreenUnits {
 		center.sub(new Vector2(-screenX, 0));
 		Vector3 point3D = new Vector3(center, 0);
 		camera.unproject(point3D);
-		Vector2 newPoint = new Vector2(point3D.x, point3D.y);
-		return newPoint.x;
+		return point3D.x;
 	}
 
 }

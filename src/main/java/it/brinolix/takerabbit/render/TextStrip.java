@@ -42,9 +42,6 @@ public class TextStrip extends Actor {
 	 */
 	public TextStrip(OrthographicCamera camera, TextureManager assets,
 			Color color) {
-		this.showCursor = showCursor;
-		this.posX = posX;
-		this.posY = posY;
 		this.assets = assets;
 		this.camera = camera;
 		this.visible = true;
@@ -75,7 +72,7 @@ public class TextStrip extends Actor {
 	 * Only the first UTF-16 unit of str is used.
 	 */
 	private static int charCode(String str) {
-		return (int) str.charAt(0);
+		return str.charAt(0);
 	}
 
 	/**
@@ -99,7 +96,6 @@ public class TextStrip extends Actor {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
-        float scale = this.scale;
         float glyphHeight = this.glyphHeight * scale;
         float glyphWidth = this.glyphWidth * scale;
         // The strip is centered on posX. For example, 4 glyphs 10 wide give x = -20, so the first

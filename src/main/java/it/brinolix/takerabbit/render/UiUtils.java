@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -18,19 +17,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import it.luclab.bunnyrabbit.R;
 
-import java.util.Random;
-
 /**
  * Utility per l'interfaccia utente
  *
  */
 public class UiUtils {
 
-	static {
-		new Random();
-		new FPSLogger();
-	}
-	
 	/**
 	 * Metodo richiamato per convertire la texture region in drawable
 	 * 

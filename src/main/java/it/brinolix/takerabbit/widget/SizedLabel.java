@@ -23,7 +23,6 @@ public class SizedLabel extends Label {
 	 */
 	public SizedLabel(CharSequence text, Skin skin, String style, float x, float y, float w, float h, int alignment) {
 		super(text, skin, style);
-		getWidth();
 		// Only the height is forced; the width stays the one computed from the text, and the
 		// alignment shifts below use it.
 		super.setHeight(h);
