@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -110,8 +111,8 @@ public class AnimatedBody {
 
             stateTime += Gdx.graphics.getDeltaTime();
 
-            // Box2D angles are radians and SpriteBatch takes degrees, hence the 57.295776 factor
-            // in the draw call.
+            // Box2D angles are radians and SpriteBatch takes degrees, hence the radiansToDegrees
+            // factor in the draw call.
             frame = (TextureRegion) animation.getKeyFrame(stateTime, true);
             // Draw the frame
 
@@ -119,7 +120,7 @@ public class AnimatedBody {
 
             b.draw(frame.getTexture(),
                     position.x - width / 2, position.y - height * 0.40f, width / 2, height * 0.40f, width, height, 1, 1,
-                    body.getAngle() * 57.295776f, frame.getRegionX(), frame.getRegionY(), frame
+                    body.getAngle() * MathUtils.radiansToDegrees, frame.getRegionX(), frame.getRegionY(), frame
                             .getRegionWidth(), frame.getRegionHeight(), false, false
             );
             // The corner comes from half the unscaled size, so the 1.5x bounds reach further right

@@ -1,6 +1,7 @@
 package it.brinolix.takerabbit.level;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.badlogic.gdx.Gdx;
@@ -33,6 +34,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.google.android.gms.ads.f;
@@ -42,9 +44,9 @@ import com.google.android.gms.ads.p;
 
 import it.luclab.bunnyrabbit.R;
 import it.brinolix.takerabbit.RabbitGame;
+import it.brinolix.takerabbit.audio.SoundManager;
 import it.brinolix.takerabbit.texture.TextureManager;
 import it.brinolix.takerabbit.entity.AnimatedBody;
-import it.brinolix.takerabbit.audio.SoundManager;
 import it.brinolix.takerabbit.entity.AnimatedSprite;
 import it.brinolix.takerabbit.entity.Cannon;
 import it.brinolix.takerabbit.entity.Character;
@@ -182,7 +184,7 @@ public class LevelScreen extends InputAdapter implements Screen {
         // Example: a 1920-pixel-wide screen over the design value of 1280 gives 1.5.
         scaleX = (float) Gdx.graphics.getWidth() / assets.getDesignHeight();
         scaleY = (float) Gdx.graphics.getHeight() / assets.getDesignWidth();
-        prefs = activity.getSharedPreferences("BunnyRabbit", 0);
+        prefs = activity.getSharedPreferences("BunnyRabbit", Context.MODE_PRIVATE);
 
         // the first interstitial is not reloaded when dismissed
         final k interstitialListener = new k(){
@@ -392,7 +394,7 @@ public class LevelScreen extends InputAdapter implements Screen {
                 -buttonWH/2,
                 buttonWH*3,
                 buttonWH,
-                1);
+                Align.center);
 
         label.setName("labelMenu");
         outOfAmmoPanel.addActor(label);
@@ -440,7 +442,7 @@ public class LevelScreen extends InputAdapter implements Screen {
                 -buttonWH*3/4,
                 buttonWH*2,
                 buttonWH,
-                1);
+                Align.center);
 
         bulletLabel.setName("labelbullet");
         outOfAmmoPanel.addActor(bulletLabel);
@@ -497,7 +499,7 @@ public class LevelScreen extends InputAdapter implements Screen {
                 0.2f*panelHeight-(buttonWH/2),
                 buttonWH*3,
                 buttonWH,
-                1);
+                Align.center);
 
         label.setName("labelMenu");
         completedPanel.addActor(label);
@@ -709,7 +711,7 @@ public class LevelScreen extends InputAdapter implements Screen {
      * stored.
      */
     void loadSettings() {
-        bulletsPerRabbit = activity.getSharedPreferences("BunnyRabbit", 0).getInt("mX", 4);
+        bulletsPerRabbit = activity.getSharedPreferences("BunnyRabbit", Context.MODE_PRIVATE).getInt("mX", 4);
     }
 
     @Override
