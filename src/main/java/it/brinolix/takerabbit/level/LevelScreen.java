@@ -28,7 +28,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -957,11 +956,11 @@ public class LevelScreen extends InputAdapter implements Screen {
             }
             else if(slingshot.bullets.size()==0 & totalBullets-usedBullets==0) {
                 Gdx.input.setInputProcessor(stage);
-                ParallelAction parallelAction = new SequenceAction();
+                SequenceAction slideDown = new SequenceAction();
                 game.getSoundManager().playFail();
 
-                parallelAction.addAction(Actions.moveBy(0, -(outOfAmmoPanel.getHeight() * 1.5f), 1f, Interpolation.swingOut));
-                outOfAmmoPanel.addAction(parallelAction);
+                slideDown.addAction(Actions.moveBy(0, -(outOfAmmoPanel.getHeight() * 1.5f), 1f, Interpolation.swingOut));
+                outOfAmmoPanel.addAction(slideDown);
                 RabbitGame.restartCount++;
                 showInterstitialIfDue();
                 // Ensure reward button state reflects availability

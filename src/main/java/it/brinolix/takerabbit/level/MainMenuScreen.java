@@ -95,7 +95,7 @@ public class MainMenuScreen implements Screen {
 
         float levelPanelW = stage.getWidth() * 0.60f;
         float levelPanelH = levelPanelW * 0.66f;
-        float levelButton = levelPanelH * 0.15f;
+        float buttonSize = levelPanelH * 0.15f;
         float spaceW = levelPanelW / 7;
 
         // Starts with its centre half a panel height above the top edge, so it is fully hidden
@@ -104,12 +104,12 @@ public class MainMenuScreen implements Screen {
         levelPanel.addImage(textures.getPackAtlas().findRegion("panel"));
 
         Button leftButton, rightButton;
-        leftButton = new DebouncedButton(skin, "buttonLeft", -levelPanelW / 2, 0, levelButton, levelButton);
+        leftButton = new DebouncedButton(skin, "buttonLeft", -levelPanelW / 2, 0, buttonSize, buttonSize);
         leftButton.setName("buttonLeft");
-        rightButton = new DebouncedButton(skin, "buttonRight", (levelPanelW / 2) - levelButton, 0, levelButton, levelButton);
+        rightButton = new DebouncedButton(skin, "buttonRight", (levelPanelW / 2) - buttonSize, 0, buttonSize, buttonSize);
         rightButton.setName("buttonRight");
 
-        SizedLabel label = new SizedLabel("1-10", skin, "title-label", 0, (levelPanelH / 2) - levelButton, levelButton, levelButton, Align.center);
+        SizedLabel label = new SizedLabel("1-10", skin, "title-label", 0, (levelPanelH / 2) - buttonSize, buttonSize, buttonSize, Align.center);
         label.setName("labelCount");
         levelPanel.addActor(label);
 
@@ -172,12 +172,12 @@ public class MainMenuScreen implements Screen {
 
 
         Image buttonsLabel = new Image(new TextureRegion(textures.getPackAtlas().findRegion("label")));
-        buttonsLabel.setSize(levelButton * 3, levelButton);
-        buttonsLabel.setPosition(-levelButton * 3 / 2, -levelPanelH / 2);
+        buttonsLabel.setSize(buttonSize * 3, buttonSize);
+        buttonsLabel.setPosition(-buttonSize * 3 / 2, -levelPanelH / 2);
         levelPanel.addActor(buttonsLabel);
 
 
-        Button home = new DebouncedButton(skin, "buttonHome", -2f * levelButton, -levelPanelH / 2, levelButton, levelButton);
+        Button home = new DebouncedButton(skin, "buttonHome", -2f * buttonSize, -levelPanelH / 2, buttonSize, buttonSize);
         home.setName("buttonHome");
 
 
@@ -199,7 +199,7 @@ public class MainMenuScreen implements Screen {
             }
         });
 
-        Button info = new DebouncedButton(skin, "buttonInf", levelButton, -levelPanelH / 2, levelButton, levelButton);
+        Button info = new DebouncedButton(skin, "buttonInf", buttonSize, -levelPanelH / 2, buttonSize, buttonSize);
         info.setName("buttonInf");
 
         info.addListener(new InputListener() {
@@ -215,7 +215,7 @@ public class MainMenuScreen implements Screen {
             }
         });
 
-        Button option = new DebouncedButton(skin, "buttonSetting", -levelButton / 2, -levelPanelH / 2, levelButton, levelButton);
+        Button option = new DebouncedButton(skin, "buttonSetting", -buttonSize / 2, -levelPanelH / 2, buttonSize, buttonSize);
         option.setName("buttonSetting");
 
         option.addListener(new ChangeListener() {
