@@ -168,8 +168,8 @@ public class Character {
         }
 
 	/**
-	 * setSoundManager() must be called first. From now on render() draws the animation instead of the
-	 * body.
+	 * setSoundManager() must be called first. From now on render() draws the animation instead of
+	 * the body.
 	 */
 	public void onCaught() {
 		soundManager.playExplosion();
